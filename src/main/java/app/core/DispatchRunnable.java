@@ -51,6 +51,7 @@ import media.playback.AnalyticsHub;
 import media.playback.DeferredHandler;
 import media.playback.MetricsReporter;
 import media.playback.PlaybackSnapshot;
+import media.playback.StateUpdater;
 import model.AudioAttrs;
 import model.FrameSize;
 import model.MediaTimeline;
@@ -233,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
                 PlayerListener listener = callbacks.listener;
                 String tag = PlayerInfo.TAG;
                 AnalyticsHub analytics = listener.player.analytics;
-                analytics.dispatch(analytics.eventTimeFor((PeriodId) analytics.queueTracker.readingPeriodId), 1013, new SimpleEvent(28));
+                analytics.dispatch(analytics.eventTimeFor((PeriodId) analytics.queueTracker.readingPeriodId), 1013, new StateUpdater(28));
                 break;
             }
             case 9: {
@@ -321,7 +322,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 15: {
-                ((JsBridge) target).activity.handleJsMessage((String) payload);
+                ((JsBridge) target).activity.openExternalLink((String) payload);
                 break;
             }
             case 16: {
@@ -337,10 +338,10 @@ public final class DispatchRunnable implements Runnable {
                 // The download goes to a .download file and becomes .apk only after the checksum
                 // matches. For version 2.1 that is Music-Wave-2.1.download, then
                 // Music-Wave-2.1.apk.
-                File partialFile = new File(externalFilesDir, "Music-Wave-" + info.version + ".download");
-                File apkFile = new File(externalFilesDir, "Music-Wave-" + info.version + ".apk");
+                File partialFile = new File(externalFilesDir, "Music-Wave-" + info.versionName + ".download");
+                File apkFile = new File(externalFilesDir, "Music-Wave-" + info.versionName + ".apk");
                 try {
-                    HttpURLConnection connection = UpdateController.openConnection(info.url);
+                    HttpURLConnection connection = UpdateController.openConnection(info.downloadUrl);
                     try {
                         try (InputStream inputStream = connection.getInputStream();
                              FileOutputStream outputStream = new FileOutputStream(partialFile)) {
@@ -352,7 +353,7 @@ public final class DispatchRunnable implements Runnable {
                         connection.disconnect();
                     }
                     // The hex digests are compared ignoring case.
-                    if (!UpdateController.sha256Of(partialFile).equalsIgnoreCase(info.sha256)) {
+                    if (!UpdateController.sha256Of(partialFile).equalsIgnoreCase(info.checksum)) {
                         throw new SecurityException("SHA-256 mismatch");
                     }
                     // An existing APK with the same name is removed first so the rename has a free

@@ -9,7 +9,7 @@ import app.core.TaskErrorHandler;
 
 import media.playback.ProgressCallback;
 
-import offline.Downloader;
+import download.Downloader;
 
 import request.DownloadRequest;
 

@@ -1,0 +1,5 @@
+package a3;
+
+/** The messaging RPC client; DispatchingCallback's default j reads the task it returned. */
+public class e_2 {
+}

@@ -1,0 +1,5 @@
+package api;
+
+/** Issues calls (PendingCall) to the API. */
+public class ApiManager {
+}

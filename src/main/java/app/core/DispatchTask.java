@@ -1,0 +1,17 @@
+package app.core;
+
+/** Store work of one DispatchingCallback.c kind (15: old events removed), as a guarded task. */
+public final class DispatchTask implements r2.b_2 {
+    public final int kind;
+    public final Object payload;
+
+    public DispatchTask(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public Object c() {
+        return new DispatchingCallback(kind, payload).c();
+    }
+}

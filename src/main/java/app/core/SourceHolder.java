@@ -1,0 +1,7 @@
+package app.core;
+
+import model.MediaTimeline;
+
+public class SourceHolder {
+    public MediaTimeline timeline;
+}

@@ -1,0 +1,7 @@
+package base;
+
+public final class Checks {
+    public static void checkState(boolean expression) {
+        if (!expression) throw new IllegalStateException();
+    }
+}

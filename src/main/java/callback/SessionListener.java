@@ -1,0 +1,7 @@
+package callback;
+
+import media.CommandPayload;
+
+public interface SessionListener {
+    void onResult(int seq, CommandPayload payload);
+}

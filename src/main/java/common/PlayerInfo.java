@@ -1,0 +1,5 @@
+package common;
+
+public final class PlayerInfo {
+    public static final String TAG = "PlayerCore";
+}

@@ -1,0 +1,7 @@
+package components;
+
+import container.DownloadContinuation;
+
+public interface InstanceFactory {
+    Object create(DownloadContinuation container);
+}

@@ -1,0 +1,9 @@
+package concurrent;
+
+import java.util.concurrent.CompletableFuture;
+
+public class ResultFuture extends CompletableFuture<Object> {
+    public boolean fail(Throwable error) {
+        return completeExceptionally(error);
+    }
+}

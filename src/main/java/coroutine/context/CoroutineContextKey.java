@@ -1,0 +1,7 @@
+package coroutine.context;
+
+/**
+ * Identifies one kind of element; keys match by identity.
+ */
+public interface CoroutineContextKey {
+}

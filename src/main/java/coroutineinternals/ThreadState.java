@@ -1,0 +1,7 @@
+package coroutineinternals;
+
+/**
+ * Accumulator of ContextFolder's last kind, which passes it through unchanged.
+ */
+public final class ThreadState {
+}

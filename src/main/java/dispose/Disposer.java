@@ -1,0 +1,5 @@
+package dispose;
+
+public interface Disposer {
+    void dispose();
+}

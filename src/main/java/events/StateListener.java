@@ -1,0 +1,5 @@
+package events;
+
+public interface StateListener {
+    void onStateChanged(StateChange change);
+}

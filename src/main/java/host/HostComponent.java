@@ -1,0 +1,5 @@
+package host;
+
+/** A component that hosts running operations (screen.OperationHost). */
+public abstract class HostComponent {
+}

@@ -1,0 +1,32 @@
+package i0;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Map builder keeping insertion order. */
+public final class i0_2 {
+    final ArrayList<Object[]> entries;
+
+    public i0_2(int expectedSize) {
+        entries = new ArrayList<>(expectedSize);
+    }
+
+    public i0_2 i(Object key, Object value) {
+        entries.add(new Object[] {key, value});
+        return this;
+    }
+
+    /** With failOnDuplicate a repeated key throws; otherwise the last value wins. */
+    public Map<Object, Object> b(boolean failOnDuplicate) {
+        LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
+        for (Object[] e : entries) {
+            if (failOnDuplicate && map.containsKey(e[0])) {
+                throw new IllegalArgumentException("Multiple entries with same key: " + e[0]);
+            }
+            map.put(e[0], e[1]);
+        }
+        return Collections.unmodifiableMap(map);
+    }
+}

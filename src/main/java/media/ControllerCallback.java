@@ -1,0 +1,5 @@
+package media;
+
+public interface ControllerCallback {
+    void onController(DownloadItem controller, int seq);
+}

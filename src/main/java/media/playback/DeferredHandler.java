@@ -1,0 +1,5 @@
+package media.playback;
+
+/** Waits in an OptionalSlot for the value the slot will be given. */
+public interface DeferredHandler {
+}

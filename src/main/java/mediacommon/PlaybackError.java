@@ -1,0 +1,7 @@
+package mediacommon;
+
+public class PlaybackError extends Exception {
+    public PlaybackError(String message) {
+        super(message);
+    }
+}

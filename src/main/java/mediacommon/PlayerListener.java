@@ -1,0 +1,7 @@
+package mediacommon;
+
+public interface PlayerListener {
+    void onError(PlaybackError error);
+
+    void onErrorChanged(PlaybackError error);
+}

@@ -1,0 +1,9 @@
+package mediacommon;
+
+public class TrackGroupInfo {
+    public final Object trackGroup;
+
+    public TrackGroupInfo(Object trackGroup) {
+        this.trackGroup = trackGroup;
+    }
+}

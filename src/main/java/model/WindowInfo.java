@@ -1,0 +1,9 @@
+package model;
+
+public class WindowInfo {
+    public boolean live;
+
+    public boolean isLive() {
+        return live;
+    }
+}

@@ -1,0 +1,9 @@
+package renderer;
+
+public class SinkListener {
+    public final Object renderer;
+
+    public SinkListener(Object renderer) {
+        this.renderer = renderer;
+    }
+}

@@ -1,0 +1,5 @@
+package request;
+
+public class DownloadRequest {
+    public volatile boolean cancelled;
+}

@@ -1,0 +1,6 @@
+package routing;
+
+/** A value fetched on the calling thread (blocking). */
+public interface BlockingSource {
+    Object fetch() throws Exception;
+}

@@ -1,0 +1,5 @@
+package sessionimpl;
+
+public interface PlayerTask {
+    void runWithPlayer(SessionPlayer player, DownloadItem caller);
+}

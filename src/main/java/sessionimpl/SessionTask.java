@@ -1,0 +1,5 @@
+package sessionimpl;
+
+public interface SessionTask {
+    Object runInSession(SessionImpl session, DownloadItem caller, int seq);
+}

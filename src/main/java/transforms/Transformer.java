@@ -1,0 +1,5 @@
+package transforms;
+
+public interface Transformer {
+    Object apply(Object value);
+}

@@ -1,0 +1,5 @@
+package utilities;
+
+public interface Consumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package utilities;
+
+public interface ListenerEvent {
+    void invoke(Object target);
+}

@@ -1,0 +1,5 @@
+package x;
+
+public interface k_2 {
+    void accept(Object o);
+}

@@ -1,0 +1,5 @@
+package x;
+
+public interface p_2 {
+    void b(Object o);
+}

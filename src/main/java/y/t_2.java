@@ -1,0 +1,5 @@
+package y;
+
+public interface t_2 {
+    long g(long position);
+}

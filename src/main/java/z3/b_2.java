@@ -1,0 +1,16 @@
+package z3;
+
+import android.util.Log;
+
+/** Log lines of the upload runtime, tagged "TRuntime." + tag. */
+public final class b_2 {
+    public static void b(String tag, String format, Object arg) {
+        String t = "TRuntime.".concat(tag);
+        if (Log.isLoggable(t, Log.DEBUG)) Log.d(t, String.format(format, arg));
+    }
+
+    public static void d(String tag, String message, Throwable e) {
+        String t = "TRuntime.".concat(tag);
+        if (Log.isLoggable(t, Log.ERROR)) Log.e(t, message, e);
+    }
+}

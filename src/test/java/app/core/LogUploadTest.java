@@ -1,0 +1,159 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.PowerManager;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.zip.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import tasks.CompletionSource;
+import update.UpdateController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+    static f0.g_2 post(String url, boolean encodable) throws IOException {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("eventTimeMs", 5L);
+        event.put("extra", null);
+        j4.d_2 config = new j4.d_2(encodable ? Map.of(i2.i_2.class, r -> Map.of("logRequest", ((i2.i_2) r).a)) : Map.of(), Map.of(), null, true);
+        return new DispatchingCallback(0, new h2.b_2(new z1_2(config), 5000))
+                .uploadLogs(new a3.d_2(new URL(url), "key1", new i2.i_2(List.of(event))));
+    }
+
+    @Test // J29
+    public void uploadLogsResults() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] got = new String[2];
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            got[0] = ex.getRequestHeaders().getFirst("X-Goog-Api-Key");
+            got[1] = new String(new GZIPInputStream(ex.getRequestBody()).readAllBytes());
+            ex.getResponseHeaders().set("Location", "http://127.0.0.1:1/new");
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(path.equals("/ok") ? 200 : path.equals("/moved") ? 302 : 500, 0);
+            try (OutputStream o = new GZIPOutputStream(ex.getResponseBody())) {
+                o.write("{\"nextRequestWaitMillis\":\"1500\"}".getBytes());
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        f0.g_2 ok = post(base + "/ok", true);
+        assertEquals(200 + " " + 1500, ok.a + " " + ok.c);
+        assertEquals("key1 {\"logRequest\":[{\"eventTimeMs\":5}]}", got[0] + " " + got[1]);
+        f0.g_2 moved = post(base + "/moved", true);
+        assertEquals("302 http://127.0.0.1:1/new", moved.a + " " + moved.b);
+        assertEquals(500, post(base + "/fail", true).a);
+        assertEquals(400, post(base + "/ok", false).a); // no encoder for the request
+        server.stop(0);
+        assertEquals(500, post(base + "/ok", true).a); // connection refused
+    }
+
+    static long query(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+    }
+
+    @Test // J30
+    public void storeKindsOnSqlite() {
+        long[] now = {1_000_000L};
+        q2.i_2 store = new q2.i_2(RuntimeEnvironment.getApplication(), null, () -> now[0], new q2.i_2.Config(600_000L));
+        SQLiteDatabase db = store.a();
+        for (Object[] row : new Object[][] {{"a", 399_999}, {"a", 400_000}, {"b", 10}}) {
+            db.execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES (?, ?)", row);
+        }
+        assertEquals(2, new DispatchingCallback(15, store).c());
+        assertEquals(400_000, query(db, "SELECT timestamp_ms FROM events"));
+        assertEquals(2, query(db, "SELECT SUM(events_dropped_count) FROM log_event_dropped WHERE reason = 1"));
+        assertTrue(new DispatchingCallback(14, store).c() instanceof m2.a_2);
+        now[0] = 2_000_000L;
+        new DispatchingCallback(16, new p2.g_2(store)).c();
+        assertEquals(0, query(db, "SELECT COUNT(*) FROM log_event_dropped"));
+        assertEquals(2_000_000L, query(db, "SELECT last_metrics_upload_ms FROM global_log_event_state"));
+        UpdateController scheduler = new UpdateController((transport.Uploader) null);
+        u4.v_2 configurations = new u4.v_2();
+        configurations.g = store;
+        configurations.h = new a3.d_2(scheduler, null, null);
+        new DispatchingCallback(0, configurations).c();
+        assertEquals(Map.of("a", 1), scheduler.retries);
+    }
+
+    static Object j(int kind, Object payload, Object result, Exception failure) {
+        q3.o_2 task = new q3.o_2();
+        task.c(result);
+        task.f = failure;
+        try {
+            return new DispatchingCallback(kind, payload).j(task);
+        } catch (IOException e) {
+            return e.getMessage();
+        }
+    }
+
+    static Bundle bundle(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        return b;
+    }
+
+    @Test // J32: j (token bundle, FID retry), e, f, g, d
+    public void taskCallbacks() throws Exception {
+        a3.e_2 rpc = new a3.e_2();
+        assertEquals("id", j(0, rpc, bundle("error", "x", "unregistered", "u", "registration_id", "id"), null));
+        assertEquals("u", j(0, rpc, bundle("error", "x", "unregistered", "u"), null));
+        assertEquals("INSTANCE_ID_RESET", j(0, rpc, bundle("error", "RST"), null));
+        assertEquals("SERVICE_NOT_AVAILABLE", j(0, rpc, null, null));
+        File cache = File.createTempFile("fid", ".json");
+        Object retried = j(20, new a2.q_2(new p4.c_2(() -> cache), () -> "token"), null, new IOException("FID_ALREADY_USED: x"));
+        assertEquals("token false", ((q3.o_2) retried).e + " " + cache.exists());
+
+        PowerManager.WakeLock lock = RuntimeEnvironment.getApplication().getSystemService(PowerManager.class)
+                .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "t");
+        lock.acquire();
+        u4.f0_2.a.put(7, lock);
+        new DispatchingCallback(22, new Intent().putExtra("wakelock_id", 7)).e(null);
+        u4.h0_2 bind = new u4.h0_2();
+        new DispatchingCallback(23, bind).e(null);
+        ScheduledFuture<?> future = Executors.newSingleThreadScheduledExecutor().schedule(() -> { }, 1, TimeUnit.HOURS);
+        new DispatchingCallback(0, future).e(null);
+        assertEquals("false true true", lock.isHeld() + " " + bind.b.h() + " " + future.isCancelled());
+
+        x.x_2 out = new x.x_2();
+        new DispatchingCallback(25, new w1.c0_2(new byte[] {1})).f(9, out);
+        new DispatchingCallback(0, new w1.c0_2(new byte[] {2})).f(10, out);
+        assertEquals(List.of(1, 0), out.b);
+        DispatchingCallback samples = new DispatchingCallback(0, new p0.t_2(48_000, 100_000));
+        assertEquals(List.of(72_000L, 99_999L, 0L), List.of(samples.g(1_500_000), samples.g(10_000_000), samples.g(-5)));
+        Object keyed = new DispatchingCallback(0, new s3.p1_2((owner, e) -> owner + ":" + e)).d("o", List.of("a", "b"));
+        assertEquals(List.of("o:a", "o:b"), new ArrayList<>((Collection<?>) keyed));
+    }
+
+    @Test // J32: DispatchRunnable 26 and 28
+    public void jobFinishedAndBlockingFetch() {
+        JobInfoSchedulerService service = Robolectric.setupService(JobInfoSchedulerService.class);
+        new DispatchRunnable(26, service, null).run();
+        assertTrue(Shadows.shadowOf(service).getIsJobFinished());
+        List<Object> seen = new ArrayList<>();
+        for (routing.BlockingSource source : List.<routing.BlockingSource>of(() -> "v", () -> { throw new IOException(); })) {
+            CompletionSource completion = new CompletionSource();
+            new DispatchRunnable(28, source, completion).run();
+            completion.task.addSuccessListener(Runnable::run, seen::add);
+            assertFalse(completion.task.trySet("late", null));
+        }
+        assertEquals(List.of("v"), seen);
+    }
+}

@@ -1,0 +1,82 @@
+package app.future;
+
+import static org.junit.Assert.*;
+
+import android.support.v4.media.session.b_2;
+import java.io.IOException;
+import java.util.concurrent.*;
+import org.junit.Test;
+
+public class AsyncUtilTest {
+    // J39: a set from another thread wakes a blocked get and runs the listener, with either helper.
+    @Test(timeout = 20000)
+    public void setWakesGetAndRunsListenerWithBothHelpers() throws Exception {
+        b_2 chosen = AsyncUtil.ATOMIC_HELPER;
+        assertTrue(chosen instanceof ReflectionAtomicHelper);
+        try {
+            for (b_2 helper : new b_2[] {chosen, new SynchronizedAtomicHelper()}) {
+                AsyncUtil.ATOMIC_HELPER = helper;
+                AsyncUtil future = new AsyncUtil();
+                CountDownLatch ran = new CountDownLatch(1);
+                future.addListener(ran::countDown, Runnable::run);
+                new Thread(() -> {
+                    try { Thread.sleep(100); } catch (InterruptedException e) { }
+                    future.set("v");
+                }).start();
+                assertEquals("v", future.get());
+                assertTrue(ran.await(5, TimeUnit.SECONDS));
+                assertFalse(future.set("w"));
+            }
+        } finally {
+            AsyncUtil.ATOMIC_HELPER = chosen;
+        }
+    }
+
+    @Test
+    public void sourceCompletionOnlyWhileFutureWaitsOnIt() throws Exception {
+        AsyncUtil source = new AsyncUtil();
+        CompletionNode target = new CompletionNode();
+        SourceCompletion link = new SourceCompletion(target, source);
+        assertTrue(AsyncUtil.ATOMIC_HELPER.d(target, null, link));
+        source.addListener(link, Runnable::run);
+        assertFalse(target.isDone());
+        source.set(null);
+        assertTrue(target.isDone());
+        assertNull(target.get());
+
+        CompletionNode own = new CompletionNode();
+        own.set("own");
+        new SourceCompletion(own, source).run();
+        assertEquals("own", own.get());
+
+        // Cancelling a waiting future cancels its source too.
+        AsyncUtil pending = new AsyncUtil();
+        CompletionNode waiting = new CompletionNode();
+        AsyncUtil.ATOMIC_HELPER.d(waiting, null, new SourceCompletion(waiting, pending));
+        assertTrue(waiting.cancel(false));
+        assertTrue(pending.isCancelled());
+    }
+
+    @Test
+    public void failureCancellationAndTimeout() throws Exception {
+        AsyncUtil failed = new AsyncUtil();
+        IOException boom = new IOException("boom");
+        assertTrue(failed.setException(boom));
+        ExecutionException e = assertThrows(ExecutionException.class, failed::get);
+        assertSame(boom, e.getCause());
+        assertSame(boom, ((Failure) AsyncUtil.getFutureValue(failed)).cause);
+        assertThrows(NullPointerException.class, () -> new Failure(null));
+
+        AsyncUtil cancelled = new AsyncUtil();
+        assertTrue(cancelled.cancel(true));
+        assertFalse(cancelled.set("late"));
+        assertTrue(cancelled.isCancelled() && cancelled.isDone());
+        assertThrows(CancellationException.class, cancelled::get);
+        // The interrupt request stays with the cancelled future.
+        assertFalse(((Cancellation) AsyncUtil.getFutureValue(cancelled)).cancelled);
+
+        AsyncUtil never = new AsyncUtil();
+        assertThrows(TimeoutException.class, () -> never.get(20, TimeUnit.MILLISECONDS));
+        assertNull(never.waiters.thread); // the timed-out waiter gave up
+    }
+}

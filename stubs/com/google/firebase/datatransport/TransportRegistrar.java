@@ -1,0 +1,38 @@
+// Stand-in for the Firebase data-transport component registrar: each factory binds the app context to a backend.
+package com.google.firebase.datatransport;
+
+import android.content.Context;
+import android.util.Pair;
+
+import components.InstanceFactory;
+
+import container.DownloadContinuation;
+
+import java.util.Arrays;
+import java.util.List;
+
+import media.playback.SwitchDispatcher;
+
+public class TransportRegistrar {
+    private static Object factory(DownloadContinuation container, String backend) {
+        Context context = (Context) container.get(Context.class);
+        return Pair.create(context.getApplicationContext(), backend);
+    }
+
+    public static Object a(DownloadContinuation container) {
+        return factory(container, "default");
+    }
+
+    public static Object b(DownloadContinuation container) {
+        return factory(container, "cct");
+    }
+
+    public static Object c(DownloadContinuation container) {
+        return factory(container, "legacy");
+    }
+
+    /** Factories of the legacy, cct and default transports. */
+    public List<InstanceFactory> getComponents() {
+        return Arrays.asList(new SwitchDispatcher(19), new SwitchDispatcher(20), new SwitchDispatcher(21));
+    }
+}
