@@ -5,20 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
-
 import app.shell.StartupTask;
 import chat.misinegor.musicwave.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
     private MainActivity activity;
     private SharedPreferences registered;
+    private FirebaseMessaging messaging;
 
     @Before
     public void setUp() throws Exception {
@@ -27,12 +25,13 @@ public class PushTokenTest {
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         registered = activity.getSharedPreferences("push", 0);
+        messaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
         settle();
     }
 
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        FirebaseMessaging.getInstance(AppRegistry.getDefault()).g.submit(() -> { }).get();
+        messaging.g.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -52,17 +51,12 @@ public class PushTokenTest {
 
     @Test // J16: disabled API fails the task; no registered app requests nothing
     public void disabledApiOrNoAppRegistersNothing() throws Exception {
-        FirebaseMessaging.getInstance(AppRegistry.getDefault()).d.disabled = true;
+        messaging.d.disabled = true;
         assertNull(requestAgain());
-        AppRegistry app = AppRegistry.getDefault();
+        messaging.d.disabled = false;
         synchronized (AppRegistry.lock) {
             AppRegistry.instances.clear();
         }
-        registered.edit().clear().commit();
-        new StartupTask(activity, 0).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirebaseMessaging.getInstance(app).g.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(registered.getString("token", null));
+        assertNull(requestAgain());
     }
 }

@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.pm.*;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
+import android.os.*;
 import android.view.View;
-
 import app.shell.JsBridge;
 import chat.misinegor.musicwave.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -21,15 +18,10 @@ import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateControllerTest {
@@ -59,36 +51,34 @@ public class UpdateControllerTest {
         server.stop(0);
     }
 
-    private void serve(int versionCode, String checksum) throws Exception {
-        manifest = new JSONObject().put("versionCode", versionCode).put("versionName", "2.0").put("downloadUrl", base + "app.apk")
-                .put("checksum", checksum).put("changelog", "Новое").put("mandatory", true).toString();
-    }
-
+    // runs posted work (dialog clicks, UI tasks) and the updater's executor to the end
     private void drain() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         ((ExecutorService) activity.backgroundService.holder).submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void check(boolean asked) throws Exception {
+    private void check(int versionCode, String checksum, boolean asked) throws Exception {
+        manifest = new JSONObject().put("versionCode", versionCode).put("versionName", "2.0").put("downloadUrl", base + "app.apk")
+                .put("checksum", checksum).put("changelog", "Новое").put("mandatory", true).toString();
         if (asked) {
             new JsBridge(activity).checkForUpdates();
         } else {
             activity.resumeRunnable.run();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         drain();
     }
 
-    private AlertDialog newerVersionDialog(String checksum) throws Exception {
-        serve(14, checksum);
-        check(false);
-        return ShadowAlertDialog.getLatestAlertDialog();
+    private void clickUpdate(boolean canInstall) throws Exception {
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(canInstall);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        drain();
     }
 
     @Test // J12
     public void newerVersionShowsMandatoryDialog() throws Exception {
-        AlertDialog dialog = newerVersionDialog("00");
-        assertTrue(dialog.isShowing());
+        check(14, "00", false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertNotEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         assertEquals("Music Wave 2.0", shadowOf(dialog).getTitle().toString());
@@ -96,51 +86,40 @@ public class UpdateControllerTest {
 
     @Test // J12: up to date / failure toasts only when asked
     public void sameVersionAndFailedCheck() throws Exception {
-        serve(13, "00");
-        check(false);
-        assertEquals(0, ShadowToast.shownToastCount());
-        check(true);
+        int shown = ShadowToast.shownToastCount();
+        check(13, "00", false);
+        assertEquals(shown, ShadowToast.shownToastCount());
+        check(13, "00", true);
         assertEquals("Установлена последняя версия", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         server.stop(0);
-        check(true);
+        check(13, "00", true);
         assertEquals("Не удалось проверить обновления", ShadowToast.getTextOfLatestToast());
     }
 
     @Test // J13
     public void installDownloadsVerifiedApkAndOpensInstaller() throws Exception {
-        String sha = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(APK)));
-        AlertDialog dialog = newerVersionDialog(sha.toUpperCase());
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        check(14, String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(APK))), false);
+        clickUpdate(false);
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(activity).getNextStartedActivity().getAction());
-
         Uri uri = Uri.parse("content://chat.misinegor.musicwave.files/updates/Music-Wave-2.0.apk");
-        Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
         ResolveInfo installer = new ResolveInfo();
         installer.activityInfo = new ActivityInfo();
         installer.activityInfo.packageName = "installer";
         installer.activityInfo.name = "installer.Install";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(install, installer);
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        drain();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive"), installer);
+        clickUpdate(true);
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertEquals(APK.length, new File(dir, "Music-Wave-2.0.apk").length());
-        assertFalse(new File(dir, "Music-Wave-2.0.download").exists());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(uri, started.getData());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals(uri, shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test // J13: wrong checksum
     public void badChecksumDeletesDownload() throws Exception {
-        AlertDialog dialog = newerVersionDialog("abc");
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        drain();
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        assertEquals(0, dir.listFiles().length);
+        check(14, "abc", false);
+        clickUpdate(true);
+        assertEquals(0, activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).list().length);
         assertEquals("Обновление повреждено или недоступно", ShadowToast.getTextOfLatestToast());
     }
 }

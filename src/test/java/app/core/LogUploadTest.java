@@ -80,7 +80,7 @@ public class LogUploadTest {
         assertEquals(2, new DispatchingCallback(15, store).c());
         assertEquals(400_000, query(db, "SELECT timestamp_ms FROM events"));
         assertEquals(2, query(db, "SELECT SUM(events_dropped_count) FROM log_event_dropped WHERE reason = 1"));
-        assertTrue(new DispatchingCallback(14, store).c() instanceof m2.a_2);
+        assertEquals(2, ((List<?>) ((m2.a_2) new DispatchingCallback(14, store).c()).h).size()); // sources a, b
         now[0] = 2_000_000L;
         new DispatchingCallback(16, new p2.g_2(store)).c();
         assertEquals(0, query(db, "SELECT COUNT(*) FROM log_event_dropped"));

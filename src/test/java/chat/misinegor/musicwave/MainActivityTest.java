@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import app.shell.AppWebViewClient;
 import app.shell.JsBridge;
 import app.shell.ServiceTask;
+import app.shell.StartupTask;
 import common.ValueBox;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -132,15 +133,14 @@ public class MainActivityTest {
         start(true);
         AppWebViewClient client = (AppWebViewClient) web().getWebViewClient();
         String[] urls = {"https://PLAYER-SITE.example/x", "http://player-site.example/x", "https://other.example/"};
-        boolean[] handled = new boolean[3];
         for (int i = 0; i < 3; i++) {
             Uri uri = Uri.parse(urls[i]);
-            handled[i] = client.shouldOverrideUrlLoading(activity.webView, (WebResourceRequest) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> uri));
+            assertEquals(i > 0, client.shouldOverrideUrlLoading(activity.webView, (WebResourceRequest) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> uri)));
+            Intent intent = opened();
+            assertEquals(i > 0 ? urls[i] : null, intent == null ? null : intent.getDataString());
+            assertTrue(i == 0 || Intent.ACTION_VIEW.equals(intent.getAction()));
         }
-        assertArrayEquals(new boolean[] {false, true, true}, handled);
-        assertEquals(urls[1], opened().getDataString());
-        assertEquals(Intent.ACTION_VIEW, opened().getAction());
         bridge.openExternal("https://x.example/");
         assertEquals("https://x.example/", opened().getDataString());
     }
@@ -161,16 +161,21 @@ public class MainActivityTest {
         assertTrue(shadowOf(activity).isTaskMovedToBack());
     }
 
-    @Test // J5: kept until the player connects; a downloaded track plays from its file
+    @Test // J5: kept until the player connects (StartupTask 1); a downloaded track plays from its file
     public void playQueueBeforeConnectAndOffline() throws Exception {
         start(true);
-        assertNull(activity.player);
+        idle(0);
+        activity.player = null;
+        bridge.playQueue("[]", 0);
+        assertEquals("[]", activity.pendingQueue);
+        new StartupTask(activity, 1).run();
+        assertNull(activity.pendingQueue);
+        assertTrue(activity.player.items.isEmpty());
         File file = activity.offlineCache.fileFor("b");
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         play(1);
-        assertNull(activity.pendingQueue);
         assertEquals(2, player.items.size());
         assertEquals(1, player.index);
         assertEquals(file.getPath(), player.currentTrack().getString("url"));
@@ -193,6 +198,7 @@ public class MainActivityTest {
         idle(4000);
         assertEquals(0, player.index);
         bridge.previous();
+        idle(0);
         assertEquals(0, player.index);
         assertTrue(player.getCurrentPosition() < 1000);
         bridge.stop();
