@@ -6,6 +6,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 
 import java.util.List;
+import java.util.Map;
 
 import collect.FixedMap;
 import model.AudioAttrs;
@@ -31,8 +32,14 @@ public class AudioCaps {
      * encodings; an HDMI routed device every surround encoding; anything else stereo PCM.
      */
     public static AudioCaps resolve(Context context, Intent hdmiPlug, AudioAttrs attrs, AudioDeviceInfo routed, List devices) {
-        if (attrs != null && attrs.usage != 1 || isType(routed, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) return STEREO;
-        for (Object d : devices) if (isType((AudioDeviceInfo) d, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) return STEREO;
+        if (attrs != null && attrs.usage != 1 || isType(routed, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
+            return STEREO;
+        }
+        for (Object d : devices) {
+            if (isType((AudioDeviceInfo) d, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
+                return STEREO;
+            }
+        }
         if (hdmiPlug != null && hdmiPlug.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", 0) == 1) {
             int[] encodings = hdmiPlug.getIntArrayExtra("android.media.extra.ENCODINGS");
             return new AudioCaps(encodings != null ? encodings : STEREO.encodings,
@@ -42,7 +49,7 @@ public class AudioCaps {
             int[] encodings = new int[DEFAULTS.size() + 1];
             int i = 0, channels = 2;
             encodings[i++] = AudioFormat.ENCODING_PCM_16BIT;
-            for (java.util.Map.Entry e : DEFAULTS.entrySet()) {
+            for (Map.Entry e : DEFAULTS.entrySet()) {
                 encodings[i++] = (Integer) e.getKey();
                 channels = Math.max(channels, (Integer) e.getValue());
             }

@@ -15,7 +15,6 @@ public class CapabilitiesReceiver {
     public final AudioAttrs attributes;
     public AudioDeviceInfo routedDevice;
     public AudioCaps capabilities;
-    public int updates;
 
     public CapabilitiesReceiver(Context context, AudioAttrs attributes) {
         this.context = context;
@@ -30,6 +29,5 @@ public class CapabilitiesReceiver {
 
     public void onCapabilitiesChanged(AudioCaps capabilities) {
         this.capabilities = capabilities;
-        updates++;
     }
 }

@@ -1,9 +1,10 @@
 package audio;
 
-/** One audio event; run hands it to the dispatcher's listener. */
+/**
+ * One audio event, an underrun (kind 0) or a sink error (the kind its caller gives); run hands it
+ * to the dispatcher's listener.
+ */
 public class ListenerRunnable implements Runnable {
-    public static final int UNDERRUN = 0;
-    public static final int SINK_ERROR = 3;
     public final AudioEventDispatcher dispatcher;
     public final int kind;
     public final int bufferSize;
@@ -13,7 +14,7 @@ public class ListenerRunnable implements Runnable {
 
     public ListenerRunnable(AudioEventDispatcher dispatcher, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         this.dispatcher = dispatcher;
-        this.kind = UNDERRUN;
+        this.kind = 0;
         this.bufferSize = bufferSize;
         this.bufferSizeMs = bufferSizeMs;
         this.elapsedSinceLastFeedMs = elapsedSinceLastFeedMs;

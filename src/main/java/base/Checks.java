@@ -2,6 +2,8 @@ package base;
 
 public final class Checks {
     public static void checkState(boolean expression) {
-        if (!expression) throw new IllegalStateException();
+        if (!expression) {
+            throw new IllegalStateException();
+        }
     }
 }

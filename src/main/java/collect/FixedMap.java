@@ -11,7 +11,9 @@ public final class FixedMap extends AbstractMap<Object, Object> {
     private final Map<Object, Object> entries = new LinkedHashMap<>();
 
     public FixedMap(Object... keysAndValues) {
-        for (int i = 0; i < keysAndValues.length; i += 2) entries.put(keysAndValues[i], keysAndValues[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            entries.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
     }
 
     @Override

@@ -1,20 +1,14 @@
 package concurrency;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Executor;
+
+import tasks.TaskThreads;
 
 public enum MainThreadExecutor implements Executor {
     INSTANCE;
 
-    private Handler handler;
-
     @Override
-    public synchronized void execute(Runnable command) {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        handler.post(command);
+    public void execute(Runnable command) {
+        TaskThreads.mainThread.execute(command);
     }
 }

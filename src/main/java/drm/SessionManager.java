@@ -2,9 +2,7 @@ package drm;
 
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import base.Checks;
@@ -27,14 +25,13 @@ public class SessionManager {
     public int prepareCount;
     public Looper playbackLooper;
     public final Set preacquiredSessions = new LinkedHashSet();
-    public final List<Session> sessions = new ArrayList<>();
 
     /** A clear format (no init data) needs no session: null. */
     public Session acquireSession(Looper looper, Object eventDispatcher, TrackFormat format, boolean shouldReportAcquire) {
         Checks.checkState(prepareCount > 0);
-        if (format.drmInitData == null) return null;
-        Session session = new Session(format.drmInitData, looper, eventDispatcher);
-        sessions.add(session);
-        return session;
+        if (format.drmInitData == null) {
+            return null;
+        }
+        return new Session(format.drmInitData, looper, eventDispatcher);
     }
 }

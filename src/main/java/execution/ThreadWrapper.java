@@ -1,23 +1,18 @@
 package execution;
 
 /**
- * Runs task on a factory's thread; kind 1 keeps the thread's priority, any other kind first lowers
- * it to the minimum (background work).
+ * Runs a thread factory's task on the new thread, which keeps the factory's settings. Callers pass
+ * kind 1, the plain run; no other kind is used.
  */
 public final class ThreadWrapper implements Runnable {
     public final Runnable task;
-    public final int kind;
 
     public ThreadWrapper(Runnable task, int kind) {
         this.task = task;
-        this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (kind != 1) {
-            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-        }
         task.run();
     }
 }

@@ -17,7 +17,9 @@ public final class n {
     /** Parses a JSON object; a missing "nextRequestWaitMillis" means no wait. */
     public static n a(BufferedReader reader) throws IOException {
         StringBuilder text = new StringBuilder();
-        for (String line; (line = reader.readLine()) != null; ) text.append(line).append('\n');
+        for (String line; (line = reader.readLine()) != null; ) {
+            text.append(line).append('\n');
+        }
         try {
             return new n(new JSONObject(text.toString()).optLong("nextRequestWaitMillis", 0L));
         } catch (JSONException e) {

@@ -7,20 +7,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** A function q2.i_2.c runs in a transaction; kind 10 loads the persisted configurations. */
+/** Kind 10 (the only kind), run by q2.i_2.c in a transaction: loads the persisted configurations. */
 public final class q_2 implements Function<SQLiteDatabase, Object> {
-    public final int kind;
-
     public q_2(int kind) {
-        this.kind = kind;
+        if (kind != 10) {
+            throw new IllegalArgumentException("kind " + kind);
+        }
     }
 
     @Override
     public Object apply(SQLiteDatabase db) {
-        if (kind != 10) throw new IllegalArgumentException("Unknown store function " + kind);
         List<j2.i_2> list = new ArrayList<>();
         try (Cursor c = db.rawQuery("SELECT DISTINCT transport_name FROM events ORDER BY transport_name", new String[0])) {
-            while (c.moveToNext()) list.add(new j2.i_2(c.getString(0)));
+            while (c.moveToNext()) {
+                list.add(new j2.i_2(c.getString(0)));
+            }
         }
         return list;
     }

@@ -41,18 +41,24 @@ public final class e_2 {
         } else if (o instanceof Map) {
             out.beginObject();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                if (e.getValue() == null && ignoreNulls) continue;
+                if (e.getValue() == null && ignoreNulls) {
+                    continue;
+                }
                 out.name(String.valueOf(e.getKey()));
                 f(e.getValue());
             }
             out.endObject();
         } else if (o instanceof Iterable) {
             out.beginArray();
-            for (Object item : (Iterable<?>) o) f(item);
+            for (Object item : (Iterable<?>) o) {
+                f(item);
+            }
             out.endArray();
         } else if (o.getClass().isArray()) {
             out.beginArray();
-            for (int i = 0; i < Array.getLength(o); i++) f(Array.get(o, i));
+            for (int i = 0; i < Array.getLength(o); i++) {
+                f(Array.get(o, i));
+            }
             out.endArray();
         } else if (values.containsKey(o.getClass())) {
             out.value(values.get(o.getClass()).apply(o));

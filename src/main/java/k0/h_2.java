@@ -7,7 +7,6 @@ public class h_2 {
     public final int c;
     public final k_2 d;
     public final int e;
-    public final u.t_2 f;
 
     public h_2(int rendererIndex, u.j1_2 group, int trackIndex, k_2 parameters, int support) {
         a = rendererIndex;
@@ -15,6 +14,5 @@ public class h_2 {
         c = trackIndex;
         d = parameters;
         e = support;
-        f = group.b[trackIndex];
     }
 }

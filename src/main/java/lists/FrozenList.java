@@ -2,8 +2,24 @@ package lists;
 
 import java.util.AbstractList;
 
-/** An immutable list. */
+/** An immutable list over an array. */
 public abstract class FrozenList extends AbstractList<Object> {
+    final Object[] items;
+
+    protected FrozenList(Object[] items) {
+        this.items = items;
+    }
+
+    @Override
+    public Object get(int index) {
+        return items[index];
+    }
+
+    @Override
+    public int size() {
+        return items.length;
+    }
+
     public static FrozenListBuilder builder() {
         return new FrozenListBuilder();
     }

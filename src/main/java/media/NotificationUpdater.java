@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 
+import app.core.ServiceDispatch;
 import app.shell.ServiceTask;
 
 import chat.misinegor.musicwave.MainActivity;
@@ -51,8 +52,7 @@ public class NotificationUpdater implements StateListener {
         NotificationManager manager = service.getSystemService(NotificationManager.class);
         JSONObject track = (JSONObject) box.value;
         if (track == null) {
-            service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
-            manager.cancel(ID);
+            new ServiceDispatch(20, service).run();
             service.stopSelf();
             return;
         }

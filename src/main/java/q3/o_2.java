@@ -24,7 +24,9 @@ public class o_2 {
     /** Completes with result r unless already complete; true when this call completed it. */
     public boolean c(Object r) {
         synchronized (a) {
-            if (c) return false;
+            if (c) {
+                return false;
+            }
             c = true;
             e = r;
             return true;

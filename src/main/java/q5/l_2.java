@@ -2,14 +2,15 @@ package q5;
 
 import java.util.function.Function;
 
-/** Kind 2: keys each element for owner through key. */
+/** Kind 2 (the only kind): keys each element for owner through key. */
 public final class l_2 implements Function<Object, Object> {
-    public final int kind;
-    public final r3.k_2 key;
-    public final Object owner;
+    private final r3.k_2 key;
+    private final Object owner;
 
     public l_2(int kind, r3.k_2 key, Object owner) {
-        this.kind = kind;
+        if (kind != 2) {
+            throw new IllegalArgumentException("kind " + kind);
+        }
         this.key = key;
         this.owner = owner;
     }

@@ -1,22 +1,10 @@
 package s3;
 
-import java.util.AbstractList;
+import lists.FrozenList;
 
 /** An immutable list. */
-public class w1_2 extends AbstractList<Object> {
-    final Object[] items;
-
+public class w1_2 extends FrozenList {
     w1_2(Object[] items) {
-        this.items = items;
-    }
-
-    @Override
-    public Object get(int index) {
-        return items[index];
-    }
-
-    @Override
-    public int size() {
-        return items.length;
+        super(items);
     }
 }

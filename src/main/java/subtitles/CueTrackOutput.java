@@ -14,7 +14,7 @@ public class CueTrackOutput {
     }
 
     public interface Output {
-        /** Takes length bytes from data, starting at its position. */
+        /** Takes the first length bytes of data. */
         void sampleData(int length, ByteReader data);
 
         void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData);

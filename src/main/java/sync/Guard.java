@@ -23,7 +23,9 @@ public final class Guard implements GuardedStore {
             Thread.currentThread().interrupt();
             taken = false;
         }
-        if (!taken) throw new GuardException("Timed out waiting for the store guard");
+        if (!taken) {
+            throw new GuardException("Timed out waiting for the store guard");
+        }
         try {
             return task.c();
         } finally {

@@ -5,14 +5,15 @@ import download.DownloadContinuation;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
-/** Kind 0: hands the finished task's outcome to its continuation. */
+/** Kind 0 (the only kind): hands the finished task's outcome to its continuation. */
 public final class TaskCallback implements Runnable {
-    public final int kind;
-    public final ListenableTask task;
-    public final DownloadContinuation continuation;
+    private final ListenableTask task;
+    private final DownloadContinuation continuation;
 
     public TaskCallback(int kind, ListenableTask task, DownloadContinuation continuation) {
-        this.kind = kind;
+        if (kind != 0) {
+            throw new IllegalArgumentException("kind " + kind);
+        }
         this.task = task;
         this.continuation = continuation;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.core.DispatchingCallback;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
 import java.io.IOException;
 import java.net.URL;
 import java.util.List;
@@ -23,6 +25,8 @@ public final class Uploader {
     private final h2.b_2 backend;
     private final URL endpoint;
     private final String apiKey;
+    // Before this time (ms) the server asked not to be called again.
+    private volatile long nextRequestAt;
 
     public Uploader(Context context, Guard guard, Store store, h2.b_2 backend, URL endpoint, String apiKey) {
         this.context = context;
@@ -32,26 +36,38 @@ public final class Uploader {
         this.endpoint = endpoint;
         this.apiKey = apiKey;
         this.scheduler = new UpdateController(this);
+        JobInfoSchedulerService.uploader = this;
     }
 
     /**
-     * Sends the destination's events in one request. After a 200 they are removed, and after a 400
-     * too (resending the same batch can't succeed); on any other outcome they stay and the next
-     * attempt is scheduled.
+     * Sends the destination's events in one request, resent to the Location of up to 5 redirects.
+     * After a 200 they are removed, and after a 400 too (resending the same batch can't succeed);
+     * on any other outcome, or while the server's wait lasts, they stay and the next attempt is
+     * scheduled.
      */
     @SuppressWarnings("unchecked")
     public void upload(Destination destination, int attempt) {
+        if (System.currentTimeMillis() < nextRequestAt) {
+            scheduler.scheduleRetry(destination, attempt, false);
+            return;
+        }
         List<Map<String, Object>> events = (List<Map<String, Object>>) guard.runGuarded(() -> store.load(destination.name));
-        if (events.isEmpty()) return;
-        int code;
+        if (events.isEmpty()) {
+            return;
+        }
+        f0.g_2 result;
         try {
-            code = new DispatchingCallback(0, backend)
-                    .uploadLogs(new a3.d_2(endpoint, apiKey, new i2.i_2(events))).a;
+            URL url = endpoint;
+            int redirects = 0;
+            do {
+                result = new DispatchingCallback(0, backend).uploadLogs(new a3.d_2(url, apiKey, new i2.i_2(events)));
+            } while ((url = result.b) != null && ++redirects < 5);
         } catch (IOException e) {
             z3.b_2.d("Uploader", "Upload failed", e);
-            code = 500;
+            result = new f0.g_2(500, null, 0L);
         }
-        if (code == 200 || code == 400) {
+        nextRequestAt = System.currentTimeMillis() + result.c;
+        if (result.a == 200 || result.a == 400) {
             guard.runGuarded(() -> {
                 store.delete(events);
                 return null;

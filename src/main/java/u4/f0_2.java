@@ -16,6 +16,8 @@ public final class f0_2 {
         synchronized (a) {
             lock = a.remove(intent.getIntExtra("wakelock_id", 0));
         }
-        if (lock != null && lock.isHeld()) lock.release();
+        if (lock != null && lock.isHeld()) {
+            lock.release();
+        }
     }
 }

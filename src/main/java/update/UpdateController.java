@@ -1,13 +1,22 @@
 package update;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.os.IBinder;
-
-import chat.misinegor.musicwave.MainActivity;
+import android.os.PersistableBundle;
 
 import audio.StreamCopier;
 
+import chat.misinegor.musicwave.MainActivity;
+
+import collect.KeyedMap;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -21,6 +30,8 @@ import media.DownloadItem;
 
 import routing.Destination;
 
+import transport.Uploader;
+
 /**
  * One class in four roles (see the callers): the in-app updater (activity, info, executor,
  * holder as its ExecutorService), the upload retry scheduler (scheduleRetry), the connected
@@ -33,21 +44,23 @@ public final class UpdateController {
     public Object executor;
     public Object holder;
     public Object pending;
+    private Uploader uploader;
+    private Thread thread;
 
-    // --- updater (owner: updates) ---
+    // The updater: executor and holder are one ExecutorService.
     public UpdateController(MainActivity activity) {
         this.activity = activity;
         this.executor = this.holder = Executors.newSingleThreadExecutor();
     }
 
-    public static HttpURLConnection openConnection(String url) throws java.io.IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
         return connection;
     }
 
-    public static String sha256Of(File file) throws java.io.IOException {
+    public static String sha256Of(File file) throws IOException {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("SHA-256");
@@ -64,40 +77,34 @@ public final class UpdateController {
         return hex.toString();
     }
 
-    // --- upload retry scheduler (owner: log upload) ---
-    public transport.Uploader uploader;
-    /** Attempt number waiting to run, by destination name. */
-    public final java.util.Map<String, Integer> retries = new java.util.concurrent.ConcurrentHashMap<>();
-
-    public UpdateController(transport.Uploader uploader) {
+    // The upload retry scheduler: attempts run as JobInfoSchedulerService jobs, one per destination.
+    public UpdateController(Uploader uploader) {
         this.uploader = uploader;
-        this.executor = Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread t = new Thread(r, "upload-retry");
-            t.setDaemon(true);
-            return t;
-        });
     }
 
     /**
-     * Runs the attempt later (ServiceTask 1): attempt n after 30 s * 2^(n-1), at most a day. Without
-     * force, an attempt already waiting for the destination is kept and this one dropped.
+     * Runs the attempt later (ServiceTask 1 in JobInfoSchedulerService): attempt n after
+     * 30 s * 2^(n-1), at most a day, on any network. Without force, a job already waiting for the
+     * destination is kept and this one dropped.
      */
     public void scheduleRetry(Destination destination, int attempt, boolean force) {
-        if (force) retries.put(destination.name, attempt);
-        else if (retries.putIfAbsent(destination.name, attempt) != null) return;
-        long delay = Math.min(30_000L << Math.min(Math.max(attempt - 1, 0), 12), 86_400_000L);
-        ((java.util.concurrent.ScheduledExecutorService) executor).schedule(() -> {
-            if (!retries.remove(destination.name, attempt)) return; // replaced by a forced attempt
-            Runnable done = () -> z3.b_2.b("UpdateController", "Retry of %s ran", destination.name);
-            new app.shell.ServiceTask(uploader, destination, attempt, done, 1).run();
-        }, delay, java.util.concurrent.TimeUnit.MILLISECONDS);
+        JobScheduler jobs = uploader.context.getSystemService(JobScheduler.class);
+        int id = destination.name.hashCode();
+        if (!force && jobs.getPendingJob(id) != null) {
+            return;
+        }
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("backendName", destination.name);
+        extras.putInt("attemptNumber", attempt);
+        jobs.schedule(new JobInfo.Builder(id, new ComponentName(uploader.context, JobInfoSchedulerService.class))
+                .setMinimumLatency(Math.min(30_000L << Math.min(Math.max(attempt - 1, 0), 12), 86_400_000L))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                .setExtras(extras)
+                .build());
     }
 
-    // --- controller registry (owner: session) ---
-    // Registry or transition holder: holder is its KeyedMap or Disposer; the registry is used
-    // only on the thread that made it.
-    public Thread thread;
-
+    // The controller registry or transition holder: holder is its KeyedMap or Disposer; the
+    // registry is used only on the thread that made it.
     public UpdateController(Object holder) {
         this.holder = holder;
         this.thread = Thread.currentThread();
@@ -110,7 +117,7 @@ public final class UpdateController {
     }
 
     public DownloadItem findByBinder(IBinder binder) {
-        for (Object key : ((collect.KeyedMap) holder).keySet()) {
+        for (Object key : ((KeyedMap) holder).keySet()) {
             if (((DownloadItem) key).binder == binder) {
                 return (DownloadItem) key;
             }

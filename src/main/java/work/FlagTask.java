@@ -1,5 +1,7 @@
 package work;
 
+import android.content.Context;
+
 import app.shell.JsBridge;
 import app.shell.UpdateInfo;
 import app.shell.UpdateResultHandler;
@@ -46,7 +48,7 @@ public final class FlagTask implements Runnable {
         MainActivity activity = (MainActivity) controller.activity;
         int kind;
         try {
-            String url = activity.getSharedPreferences("settings", 0).getString("update_url", "https://player-site.example/update.json");
+            String url = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("update_url", "https://player-site.example/update.json");
             HttpURLConnection connection = UpdateController.openConnection(url);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {

@@ -6,6 +6,7 @@ import android.media.session.MediaController;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -56,7 +57,7 @@ public class v0_2 {
                 both[count++] = command;
             }
         }
-        return new u.v0_2(java.util.Arrays.copyOf(both, count));
+        return new u.v0_2(Arrays.copyOf(both, count));
     }
 
     /** The buttons to show: the preferences, or the custom layout when there are none, if available. */

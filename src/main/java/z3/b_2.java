@@ -6,11 +6,15 @@ import android.util.Log;
 public final class b_2 {
     public static void b(String tag, String format, Object arg) {
         String t = "TRuntime.".concat(tag);
-        if (Log.isLoggable(t, Log.DEBUG)) Log.d(t, String.format(format, arg));
+        if (Log.isLoggable(t, Log.DEBUG)) {
+            Log.d(t, String.format(format, arg));
+        }
     }
 
     public static void d(String tag, String message, Throwable e) {
         String t = "TRuntime.".concat(tag);
-        if (Log.isLoggable(t, Log.ERROR)) Log.e(t, message, e);
+        if (Log.isLoggable(t, Log.ERROR)) {
+            Log.e(t, message, e);
+        }
     }
 }

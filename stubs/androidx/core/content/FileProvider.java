@@ -20,6 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class FileProvider extends ContentProvider {
     public static RootPaths c(Context context, String authority) {
@@ -52,7 +53,7 @@ public class FileProvider extends ContentProvider {
                     paths.roots.put(name, new File(base, path == null ? "" : path).getCanonicalFile());
                 }
             }
-        } catch (IOException | org.xmlpull.v1.XmlPullParserException e) {
+        } catch (IOException | XmlPullParserException e) {
             throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
         }
         return paths;

@@ -15,14 +15,18 @@ public class CompositeTimeline extends MediaTimeline {
     @Override
     public int getWindowCount() {
         int count = 0;
-        for (MediaTimeline t : timelines) count += t.getWindowCount();
+        for (MediaTimeline t : timelines) {
+            count += t.getWindowCount();
+        }
         return count;
     }
 
     @Override
     public int getPeriodCount() {
         int count = 0;
-        for (MediaTimeline t : timelines) count += t.getPeriodCount();
+        for (MediaTimeline t : timelines) {
+            count += t.getPeriodCount();
+        }
         return count;
     }
 
@@ -31,7 +35,9 @@ public class CompositeTimeline extends MediaTimeline {
         int offset = 0;
         for (MediaTimeline t : timelines) {
             int index = t.getIndexOfPeriod(uid);
-            if (index >= 0) return offset + index;
+            if (index >= 0) {
+                return offset + index;
+            }
             offset += t.getPeriodCount();
         }
         return -1;
@@ -55,7 +61,9 @@ public class CompositeTimeline extends MediaTimeline {
     @Override
     public WindowInfo getWindow(int index, WindowInfo window, long defaultPositionProjectionUs) {
         for (MediaTimeline t : timelines) {
-            if (index < t.getWindowCount()) return t.getWindow(index, window, defaultPositionProjectionUs);
+            if (index < t.getWindowCount()) {
+                return t.getWindow(index, window, defaultPositionProjectionUs);
+            }
             index -= t.getWindowCount();
         }
         throw new IndexOutOfBoundsException();

@@ -2,8 +2,8 @@ package app.core;
 
 /** Store work of one DispatchingCallback.c kind (15: old events removed), as a guarded task. */
 public final class DispatchTask implements r2.b_2 {
-    public final int kind;
-    public final Object payload;
+    private final int kind;
+    private final Object payload;
 
     public DispatchTask(int kind, Object payload) {
         this.kind = kind;

@@ -4,15 +4,13 @@ import app.shell.JsBridge;
 
 import media.MediaPlayerClient;
 
-// Sets the player's repeat mode (kind 2) from the JS bridge.
+// Sets the player's repeat mode from the JS bridge (kind 2, the only kind).
 public final class ModeTask implements Runnable {
     public final int mode;
-    public final int kind;
     public final JsBridge owner;
 
     public ModeTask(int mode, int kind, JsBridge owner) {
         this.mode = mode;
-        this.kind = kind;
         this.owner = owner;
     }
 

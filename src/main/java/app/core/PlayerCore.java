@@ -15,7 +15,9 @@ public class PlayerCore {
         public final List<ObjIntConsumer<Object>> all = new CopyOnWriteArrayList<>();
 
         public void send(int eventId, Object event) {
-            for (ObjIntConsumer<Object> listener : all) listener.accept(event, eventId);
+            for (ObjIntConsumer<Object> listener : all) {
+                listener.accept(event, eventId);
+            }
         }
     }
 
@@ -28,7 +30,7 @@ public class PlayerCore {
     public final List sourceHolders = new ArrayList();
     public final PeriodInfo period = new PeriodInfo();
     public final Listeners listeners = new Listeners();
-    public final AnalyticsHub analytics = new AnalyticsHub();
+    public final AnalyticsHub analytics = new AnalyticsHub(this);
     public final DecodeCounters videoCounters = new DecodeCounters();
     public final DecodeCounters audioCounters = new DecodeCounters();
     public FrameSize videoSize;
@@ -53,10 +55,14 @@ public class PlayerCore {
                                      boolean seekProcessed) {
         PlaybackStatus old = playbackStatus;
         playbackStatus = status;
-        if (old.timeline != status.timeline) listeners.send(0, timelineChangeReason);
+        if (old.timeline != status.timeline) {
+            listeners.send(0, timelineChangeReason);
+        }
         if (positionDiscontinuity) {
             listeners.send(11, new long[] {discontinuityReason, discontinuityWindowStartUs, oldWindowIndex});
         }
-        if (seekProcessed) listeners.send(-1, status);
+        if (seekProcessed) {
+            listeners.send(-1, status);
+        }
     }
 }

@@ -6,18 +6,16 @@ import app.shell.JsBridge;
 
 import chat.misinegor.musicwave.MainActivity;
 
-// Loads a queue from the JS bridge (mode 3), or keeps it until the player connects.
+// Loads a queue from the JS bridge (mode 3, the only mode), or keeps it until the player connects.
 public final class QueueTask implements Runnable {
     public final JsBridge owner;
     public final String queueJson;
     public final int index;
-    public final int mode;
 
     public QueueTask(JsBridge owner, String queueJson, int index, int mode) {
         this.owner = owner;
         this.queueJson = queueJson;
         this.index = index;
-        this.mode = mode;
     }
 
     @Override

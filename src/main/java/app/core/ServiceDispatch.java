@@ -7,14 +7,12 @@ import chat.misinegor.musicwave.PlaybackService;
 
 import media.NotificationUpdater;
 
-// Mode 20: the system refused a foreground start, so the service leaves the foreground and drops
-// its notification.
+// Mode 20 (the only mode): the service leaves the foreground and drops its notification, as after
+// a refused foreground start.
 public final class ServiceDispatch implements Runnable {
-    public final int mode;
     public final PlaybackService service;
 
     public ServiceDispatch(int mode, PlaybackService service) {
-        this.mode = mode;
         this.service = service;
     }
 

@@ -6,14 +6,15 @@ import data.Repository;
 
 import java.util.concurrent.Executor;
 
-/** Kind 6: runs a listener of a repository task; what it throws is kept as the repository's error. */
+/** Kind 6 (the only kind): runs a listener of a repository task; what it throws is kept as the repository's error. */
 public final class TaskErrorHandler implements Executor {
-    public final int kind;
-    public final Object target;
+    private final Repository repository;
 
-    public TaskErrorHandler(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public TaskErrorHandler(int kind, Repository repository) {
+        if (kind != 6) {
+            throw new IllegalArgumentException("kind " + kind);
+        }
+        this.repository = repository;
     }
 
     @Override
@@ -22,7 +23,7 @@ public final class TaskErrorHandler implements Executor {
             task.run();
         } catch (RuntimeException e) {
             Log.w("Repository", "Task listener failed", e);
-            ((Repository) target).lastError = e;
+            repository.lastError = e;
         }
     }
 }

@@ -5,11 +5,11 @@ import android.os.SystemClock;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.core.PlaybackStatus;
 import app.core.PlayerCore;
-import mediacommon.MediaTimeline;
 import source.PeriodId;
 
-/** Stamps analytics events with the playback state and passes them to its listeners. */
+/** Stamps analytics events with the player's state and passes them to its listeners. */
 public class AnalyticsHub {
     public static final class QueueTracker {
         /** The period the renderers read; null when none. */
@@ -20,16 +20,26 @@ public class AnalyticsHub {
     public final PlayerCore.Listeners listeners = new PlayerCore.Listeners();
     /** The last event time of each event id. */
     public final Map<Integer, PlaybackSnapshot> eventTimes = new ConcurrentHashMap<>();
-    public MediaTimeline timeline;
-    public int windowIndex;
-    public mediasource.PeriodId periodId;
-    public long positionMs;
+    private final PlayerCore player;
 
-    /** Now (elapsed realtime ms) in the current window; an event with no period carries none. */
+    public AnalyticsHub(PlayerCore player) {
+        this.player = player;
+    }
+
+    /**
+     * Now (elapsed realtime ms) in the player's window at its position (ms), for the reading period (an
+     * event with none carries none); the core keeps no buffer, so nothing is buffered ahead.
+     */
     public PlaybackSnapshot eventTimeFor(PeriodId readingPeriodId) {
-        mediasource.PeriodId eventPeriod = readingPeriodId == null ? null : periodId;
-        return new PlaybackSnapshot(SystemClock.elapsedRealtime(), timeline, windowIndex, eventPeriod, positionMs,
-                timeline, windowIndex, periodId, positionMs, positionMs);
+        PlaybackStatus status = player.playbackStatus;
+        int windowIndex = player.currentWindowIndex();
+        long positionMs = status.positionUs / 1000;
+        return new PlaybackSnapshot(SystemClock.elapsedRealtime(), null, windowIndex, idOf(readingPeriodId), positionMs,
+                null, windowIndex, idOf(status.periodId), positionMs, 0);
+    }
+
+    private static mediasource.PeriodId idOf(PeriodId id) {
+        return id == null ? null : new mediasource.PeriodId(id.periodUid, id.windowSequenceNumber);
     }
 
     public void dispatch(PlaybackSnapshot eventTime, int eventId, Object event) {

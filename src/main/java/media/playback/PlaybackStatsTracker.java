@@ -7,7 +7,7 @@ import mediacommon.PlaybackError;
 
 import mediasource.PeriodId;
 
-/** Playback statistics, filled by the ListenerEvents the analytics hub delivers. */
+/** Playback statistics, filled by the ListenerEvents invoked on it (MediaItemsLoader, StateUpdater, ValueConsumer). */
 public class PlaybackStatsTracker {
     /** Per session id: loaded bytes and load time. */
     public final HashMap<String, Long> loadBytes = new HashMap<>();

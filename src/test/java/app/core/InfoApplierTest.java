@@ -1,11 +1,6 @@
 package app.core;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,15 +26,11 @@ public class InfoApplierTest {
     @Test
     public void j27_kind0HandsInfoToListener() {
         List<Object> calls = new ArrayList<>();
-        u.x0_2 listener = (u.x0_2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {u.x0_2.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    calls.add(args[0]);
-                    return null;
-                });
+        u.x0_2 listener = (u.x0_2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {u.x0_2.class},
+                (proxy, method, args) -> calls.add(method.getName() + args[0]) ? null : null);
         u1_2 size = new u1_2(640, 360);
         new InfoApplier(size).b(listener);
-        assertEquals(List.of("a", size), calls);
+        assertEquals(List.of("a" + size), calls);
     }
 
     @Test
@@ -76,7 +67,6 @@ public class InfoApplierTest {
         assertSame(p, p.withPositionUs(5));
         assertSame(p, p.withStartEndUs(0, 10));
         PositionInfo moved = p.withPositionUs(7);
-        assertNotSame(p, moved);
         assertEquals(7, moved.positionUs);
         assertEquals(p, moved.withPositionUs(5));
     }

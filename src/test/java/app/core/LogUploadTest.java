@@ -2,6 +2,9 @@ package app.core;
 
 import static org.junit.Assert.*;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import tasks.CompletionSource;
-import update.UpdateController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
@@ -53,7 +55,7 @@ public class LogUploadTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         f0.g_2 ok = post(base + "/ok", true);
-        assertEquals(200 + " " + 1500, ok.a + " " + ok.c);
+        assertEquals("200 1500", ok.a + " " + ok.c);
         assertEquals("key1 {\"logRequest\":[{\"eventTimeMs\":5}]}", got[0] + " " + got[1]);
         f0.g_2 moved = post(base + "/moved", true);
         assertEquals("302 http://127.0.0.1:1/new", moved.a + " " + moved.b);
@@ -79,18 +81,19 @@ public class LogUploadTest {
         }
         assertEquals(2, new DispatchingCallback(15, store).c());
         assertEquals(400_000, query(db, "SELECT timestamp_ms FROM events"));
-        assertEquals(2, query(db, "SELECT SUM(events_dropped_count) FROM log_event_dropped WHERE reason = 1"));
+        assertEquals(2, query(db, "SELECT SUM(events_dropped_count) FROM log_event_dropped"));
         assertEquals(2, ((List<?>) ((m2.a_2) new DispatchingCallback(14, store).c()).h).size()); // sources a, b
         now[0] = 2_000_000L;
         new DispatchingCallback(16, new p2.g_2(store)).c();
         assertEquals(0, query(db, "SELECT COUNT(*) FROM log_event_dropped"));
         assertEquals(2_000_000L, query(db, "SELECT last_metrics_upload_ms FROM global_log_event_state"));
-        UpdateController scheduler = new UpdateController((transport.Uploader) null);
+        Context context = RuntimeEnvironment.getApplication();
         u4.v_2 configurations = new u4.v_2();
         configurations.g = store;
-        configurations.h = new a3.d_2(scheduler, null, null);
+        configurations.h = new a3.d_2(new transport.Uploader(context, null, null, null, null, null).scheduler, null, null);
         new DispatchingCallback(0, configurations).c();
-        assertEquals(Map.of("a", 1), scheduler.retries);
+        JobInfo job = context.getSystemService(JobScheduler.class).getPendingJob("a".hashCode());
+        assertEquals(1, job.getExtras().getInt("attemptNumber"));
     }
 
     static Object j(int kind, Object payload, Object result, Exception failure) {

@@ -14,7 +14,7 @@ import source.*;
 import work.*;
 
 public class PlayerCoreJobsTest {
-    static final AdState ADS = new AdState(0L);
+    static final AdState ADS = new AdState();
 
     static MediaTimeline single(Object uid, long positionInWindowUs, boolean live) {
         return new MediaTimeline() {

@@ -46,7 +46,8 @@ public class PlayerDeviceJobsTest {
         run(5, reporter, state);
         assertEquals(List.of(track, state), Reports.got);
         // J21
-        PlayerCore player = new PlayerCore(null);
+        PlayerCore player = new PlayerCore(new PlaybackStatus(new CompositeTimeline(), null, 3_000_000, 0));
+        player.analytics.queueTracker.readingPeriodId = new source.PeriodId("a", -1, 7);
         List<Object> got = new ArrayList<>();
         player.analytics.listeners.all.add((e, id) -> got.add(e));
         DecodeCounters counters = new DecodeCounters();
@@ -54,7 +55,9 @@ public class PlayerDeviceJobsTest {
         run(8, callbacks, counters);
         run(24, callbacks, counters);
         assertEquals(28, ((media.playback.StateUpdater) got.get(0)).kind);
-        assertSame(player.analytics.eventTimes.get(1020), ((VideoDisabledEvent) got.get(1)).eventTime);
+        media.playback.PlaybackSnapshot time = ((VideoDisabledEvent) got.get(1)).eventTime;
+        assertSame(player.analytics.eventTimes.get(1020), time);
+        assertEquals(List.of(new mediasource.PeriodId("a", 7), -1, 3000L), List.of(time.window, time.repeatMode, time.bufferedPositionUs));
         // J26 default
         common.DownloadRequest request = new common.DownloadRequest();
         run(99, getApplication(), request);
@@ -74,13 +77,15 @@ public class PlayerDeviceJobsTest {
         ((RoutingListener) downloader.listener).onRoutingChanged((AudioRouting) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {AudioRouting.class}, (p, m, a) -> hdmi));
         run(11, downloader, hdmi);
-        ShadowLooper.idleMainLooper();
-        assertEquals(16, receiver.capabilities.maxChannels);
+        AudioCaps caps = receiver.capabilities;
+        ShadowLooper.idleMainLooper(); // hdmi again: kept
+        assertSame(caps, receiver.capabilities);
+        assertEquals(16, caps.maxChannels);
         run(11, downloader, device(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER));
         assertSame(AudioCaps.STEREO, receiver.capabilities);
         downloader.listener = null;
         run(11, downloader, hdmi);
-        assertEquals(2, receiver.updates);
+        assertSame(AudioCaps.STEREO, receiver.capabilities);
     }
 
     @Test
@@ -94,17 +99,17 @@ public class PlayerDeviceJobsTest {
         run(13, (Callable) () -> { throw new java.io.IOException(); }, new Holder(failed));
         assertEquals("done", ok.get());
         assertTrue(failed.isCompletedExceptionally());
-        // J25: not prepared, then released: nothing acquired
+        // J25: unprepared or released: none
         SessionManager manager = new SessionManager();
         manager.playbackLooper = Looper.getMainLooper();
-        run(14, new PendingSession(manager, null), new model.TrackFormat("init"));
+        model.TrackFormat format = new model.TrackFormat("init");
+        run(14, new PendingSession(manager, null), format);
         manager.prepareCount = 1;
         PendingSession released = new PendingSession(manager, null), pending = new PendingSession(manager, null);
         released.released = true;
-        run(14, released, new model.TrackFormat("init"));
-        assertTrue(manager.preacquiredSessions.isEmpty());
-        run(14, pending, new model.TrackFormat("init"));
-        assertEquals(List.of(pending.session), manager.sessions);
-        assertTrue(manager.preacquiredSessions.contains(pending));
+        run(14, released, format);
+        run(14, pending, format);
+        assertEquals("init", ((SessionManager.Session) pending.session).initData);
+        assertEquals(Set.of(pending), manager.preacquiredSessions);
     }
 }

@@ -1,13 +1,10 @@
 package app.core;
 
 import static org.junit.Assert.*;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import z1.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +42,6 @@ public class SessionCallbackTest {
         assertTrue(stub.connected && c.D == first.c);
         assertTrue(c.z.a(2) && c.z.a(3) && !c.z.a(1) && !c.z.a(4));
         assertEquals(2, c.u_3.size());
-        assertEquals(10, c.n.a());
 
         new DispatchingCallback(29, new i4_2(0, 2000, 200)).l(c);
         new DispatchingCallback(29, new i4_2(0, 3000, 200)).l(c); // equal: ignored

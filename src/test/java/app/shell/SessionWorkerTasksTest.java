@@ -8,15 +8,13 @@ import api.*;
 import app.future.AsyncUtil;
 import com.google.android.gms.common.internal.a_2;
 import common.ValueBox;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import media.SessionStub;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import result.ConnectionStatus;
 import screen.Operation;
 import screen.OperationHost;
@@ -90,8 +88,6 @@ public class SessionWorkerTasksTest {
         AtomicReference<Object> ref = new AtomicReference<>();
         new DownloadTask(context, ref, new request.DownloadRequest(), new data.DownloadItem("k", "u"), repository).run();
         fetched.set("data");
-        assertEquals("data", context.done.get());
-        assertEquals("data", ref.get());
-        assertEquals("data", repository.stored.get("k"));
+        assertEquals(List.of("data", "data", "data"), List.of(context.done.get(), ref.get(), repository.stored.get("k")));
     }
 }

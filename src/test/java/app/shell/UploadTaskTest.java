@@ -2,6 +2,8 @@ package app.shell;
 
 import static org.junit.Assert.*;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -9,7 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.*;
 import java.util.*;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,52 +28,59 @@ public class UploadTaskTest {
     Guard guard = new Guard(100);
     int posts;
 
-    Map<String, Integer> run(URL url, int attempt) {
+    Uploader uploader(URL url) {
         j4.d_2 config = new j4.d_2(Map.of(i2.i_2.class, r -> ((i2.i_2) r).a), Map.of(), null, true);
-        Uploader uploader = new Uploader(context, guard, store, new h2.b_2(new app.core.z1_2(config), 5000), url, "k");
+        return new Uploader(context, guard, store, new h2.b_2(new app.core.z1_2(config), 5000), url, "k");
+    }
+
+    Integer run(Uploader uploader, int attempt) {
         int[] completions = {0};
         new ServiceTask(uploader, new Destination("t"), attempt, (Runnable) () -> completions[0]++, 1).run();
         assertEquals(1, completions[0]);
-        return uploader.scheduler.retries;
+        JobInfo job = context.getSystemService(JobScheduler.class).getPendingJob("t".hashCode());
+        return job == null ? null : job.getExtras().getInt("attemptNumber");
     }
 
-    @Test // J31: guard failure, no network, then connected
+    @Test // J31: guard failure, no network, connected
     public void uploadAttempts() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/log");
         server.createContext("/", ex -> {
             posts++;
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("{}".getBytes());
+            ex.getResponseHeaders().set("Location", new URL(url, "ok").toString());
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/ok") ? 200 : 302, 0);
+            ex.getResponseBody().write("{\"nextRequestWaitMillis\":60000}".getBytes());
             ex.close();
         });
         server.start();
-        URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/log");
         for (long ts : new long[] {10, 900_000}) {
             store.a().execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t', ?)", new Object[] {ts});
         }
-        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        CompletableFuture<Object> release = new CompletableFuture<>();
         new Thread(() -> guard.runGuarded(() -> {
             held.countDown();
-            try {
-                return release.await(5, java.util.concurrent.TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                return null;
-            }
+            return release.join();
         })).start();
         held.await();
-        assertEquals(Map.of("t", 3), run(url, 2)); // guard failure: next attempt
-        release.countDown();
+        assertEquals((Integer) 3, run(uploader(url), 2)); // guard failure: next attempt
+        release.complete(null);
         assertEquals(2, store.load("t").size());
 
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(Map.of("t", 3), run(url, 3)); // queued: same attempt, old event removed
+        assertEquals((Integer) 3, run(uploader(url), 3)); // queued: same attempt, old event removed
         assertEquals(List.of(0, 1), List.of(posts, store.load("t").size()));
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        assertEquals(Map.of(), run(url, 1)); // uploaded and deleted
-        assertEquals(List.of(1, 0), List.of(posts, store.load("t").size()));
+        Uploader uploader = uploader(url);
+        context.getSystemService(JobScheduler.class).cancelAll();
+        assertNull(run(uploader, 1)); // redirected, sent, deleted
+        assertEquals(List.of(2, 0), List.of(posts, store.load("t").size()));
+        store.a().execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t', 900000)");
+        assertEquals((Integer) 1, run(uploader, 1)); // within the server's wait: not sent
+        assertEquals(2, posts);
         server.stop(0);
     }
 }

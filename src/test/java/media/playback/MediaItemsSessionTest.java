@@ -2,10 +2,8 @@ package media.playback;
 
 import static org.junit.Assert.*;
 import android.os.Bundle;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
+import java.util.*;
+import java.util.concurrent.*;
 import mediacommon.BundleListFetcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -36,21 +36,20 @@ public class PlaybackEventsTest {
     // J28: accept writes the encoded cues as one sample, timed from base, start and format offset.
     @Test
     public void j28_acceptWritesCueSample() throws IOException {
-        List<Long> meta = new ArrayList<>();
+        StringBuilder meta = new StringBuilder();
         byte[][] data = new byte[1][];
         CueTrackOutput.Output out = new CueTrackOutput.Output() {
             public void sampleData(int length, ByteReader r) { data[0] = Arrays.copyOf(r.data, length); }
-            public void sampleMetadata(long timeUs, int flags, int size, int off, Object c) { meta.addAll(List.of(timeUs, (long) flags, (long) size)); }
+            public void sampleMetadata(long timeUs, int flags, int size, int off, Object c) { meta.append(timeUs + "," + flags + (size == data[0].length ? " " : "!")); }
         };
         CueTrackOutput relative = new CueTrackOutput(out, new CueTrackOutput.Format(Long.MAX_VALUE));
         CueTrackOutput offset = new CueTrackOutput(out, new CueTrackOutput.Format(5000));
         new MediaItemsLoader(relative, 1000, 4).accept(new TimedCues(List.of("Hi", "there"), 250, 2000));
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data[0]));
         assertEquals(List.of(2, "Hi", "there", 2000L), List.of(in.readInt(), in.readUTF(), in.readUTF(), in.readLong()));
-        assertEquals(List.of(1250L, 5L, (long) data[0].length), meta);
         new MediaItemsLoader(offset, 1000, 5).accept(new TimedCues(List.of(), 250, 1));
         new MediaItemsLoader(relative, 1000, 0).accept(new TimedCues(List.of(), Long.MIN_VALUE + 1, 1));
-        assertEquals(List.of(5250L, 5L, 1000L, 1L), List.of(meta.get(3), meta.get(4), meta.get(6), meta.get(7)));
+        assertEquals("1250,5 5250,5 1000,1 ", meta.toString());
         assertThrows(IllegalStateException.class, () -> new MediaItemsLoader(offset, 0, 0).accept(new TimedCues(List.of(), Long.MIN_VALUE + 1, 1)));
     }
 
@@ -134,7 +133,7 @@ public class PlaybackEventsTest {
         assertEquals(0, AudioSinkImpl.pendingReleaseCount.get());
         ListenerRunnable underrun = events.get(0);
         assertEquals(List.of(8192L, 46L, 30L), List.of((long) underrun.bufferSize, underrun.bufferSizeMs, underrun.elapsedSinceLastFeedMs));
-        assertEquals(List.of(2, ListenerRunnable.SINK_ERROR), List.of(events.size(), events.get(1).kind));
+        assertEquals(List.of(2, 3), List.of(events.size(), events.get(1).kind));
     }
 
     // J28: snapshots are equal (and hash alike) only when every field matches.
@@ -142,8 +141,8 @@ public class PlaybackEventsTest {
     public void j28_snapshotEquality() {
         MediaTimeline t = new MediaTimeline();
         PlaybackSnapshot a = snap(t, new PeriodId("a", 1), 0);
-        assertEquals(a, snap(t, new PeriodId("a", 1), 0));
-        assertEquals(a.hashCode(), snap(t, new PeriodId("a", 1), 0).hashCode());
+        PlaybackSnapshot b = snap(t, new PeriodId("a", 1), 0);
+        assertTrue(a.equals(b) && a.hashCode() == b.hashCode());
         assertNotEquals(a, snap(new MediaTimeline(), a.window, 0));
         assertNotEquals(a, snap(t, a.window, 1));
     }

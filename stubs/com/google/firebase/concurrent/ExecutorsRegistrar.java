@@ -1,15 +1,10 @@
 // Stand-in for the Firebase executors component registrar (shared background, lite and blocking pools).
 package com.google.firebase.concurrent;
 
-import components.InstanceFactory;
 import components.LazyValue;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-
-import media.playback.SwitchDispatcher;
 
 public class ExecutorsRegistrar {
     public static final LazyValue a = new LazyValue(() -> pool("bg", Math.max(2, Runtime.getRuntime().availableProcessors())));
@@ -22,10 +17,5 @@ public class ExecutorsRegistrar {
             t.setDaemon(true);
             return t;
         });
-    }
-
-    /** Factories of the background, blocking, lite and main-thread executors. */
-    public List<InstanceFactory> getComponents() {
-        return Arrays.asList(new SwitchDispatcher(13), new SwitchDispatcher(14), new SwitchDispatcher(15), new SwitchDispatcher(16));
     }
 }

@@ -4,14 +4,7 @@ package com.google.firebase.datatransport;
 import android.content.Context;
 import android.util.Pair;
 
-import components.InstanceFactory;
-
 import container.DownloadContinuation;
-
-import java.util.Arrays;
-import java.util.List;
-
-import media.playback.SwitchDispatcher;
 
 public class TransportRegistrar {
     private static Object factory(DownloadContinuation container, String backend) {
@@ -29,10 +22,5 @@ public class TransportRegistrar {
 
     public static Object c(DownloadContinuation container) {
         return factory(container, "legacy");
-    }
-
-    /** Factories of the legacy, cct and default transports. */
-    public List<InstanceFactory> getComponents() {
-        return Arrays.asList(new SwitchDispatcher(19), new SwitchDispatcher(20), new SwitchDispatcher(21));
     }
 }

@@ -24,6 +24,8 @@ import app.shell.WorkerTask;
 
 import apps.AppRegistry;
 
+import audio.StreamCopier;
+
 import download.Downloader;
 
 import java.io.ByteArrayOutputStream;
@@ -77,10 +79,7 @@ public class MainActivity extends Activity {
         resumeRunnable = () -> ((ExecutorService) backgroundService.holder).execute(new FlagTask(backgroundService, false, 2));
         try (InputStream in = getAssets().open("native-ui.css")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            StreamCopier.copy(in, out);
             cssBase64 = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             Log.w("MainActivity", "no native css", e);
@@ -93,11 +92,6 @@ public class MainActivity extends Activity {
                 } catch (RuntimeException e) {
                     mediaController.setException(e);
                 }
-            }
-
-            @Override
-            public void onNullBinding(ComponentName name) {
-                mediaController.setException(new IllegalStateException("no binder"));
             }
 
             @Override

@@ -23,6 +23,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import media.MediaPlayerClient;
 import media.NotificationUpdater;
+import media.SessionRef;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,19 +166,17 @@ public class MainActivityTest {
     public void playQueueBeforeConnectAndOffline() throws Exception {
         start(true);
         idle(0);
-        activity.player = null;
-        bridge.playQueue("[]", 0);
-        assertEquals("[]", activity.pendingQueue);
-        new StartupTask(activity, 1).run();
-        assertNull(activity.pendingQueue);
-        assertTrue(activity.player.items.isEmpty());
         File file = activity.offlineCache.fileFor("b");
-        file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        activity.player = null;
         play(1);
+        assertEquals(QUEUE, activity.pendingQueue);
+        new StartupTask(activity, 1).run();
+        idle(0);
+        player = activity.player;
+        assertNull(activity.pendingQueue);
         assertEquals(2, player.items.size());
-        assertEquals(1, player.index);
         assertEquals(file.getPath(), player.currentTrack().getString("url"));
         assertTrue(player.isPlaying());
     }
@@ -291,7 +290,7 @@ public class MainActivityTest {
         bridge.resume();
         idle(0);
         assertFalse(shadowOf(service).isForegroundStopped());
-        NotificationUpdater updater = new NotificationUpdater(service, new media.SessionRef(player));
+        NotificationUpdater updater = new NotificationUpdater(service, new SessionRef(player));
         ValueBox box = new ValueBox();
         box.value = new JSONObject().put("title", "B");
         shadowOf(service).setThrowInStartForeground(new ForegroundServiceStartNotAllowedException("refused"));

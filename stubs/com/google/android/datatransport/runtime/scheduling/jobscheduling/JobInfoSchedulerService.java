@@ -12,14 +12,17 @@ import routing.Destination;
 
 import transport.Uploader;
 
-/** Runs attempt "attemptNumber" of the upload to "backendName" with uploader; the job finishes when it ends. */
+/** Runs attempt "attemptNumber" of the upload to "backendName"; the job finishes when it ends (DispatchRunnable 26). */
 public class JobInfoSchedulerService extends JobService {
+    // The last Uploader made: the system makes this service, so it finds its uploader here.
     public static volatile Uploader uploader;
 
     @Override
     public boolean onStartJob(JobParameters params) {
         Uploader current = uploader;
-        if (current == null) return false;
+        if (current == null) {
+            return false;
+        }
         PersistableBundle extras = params.getExtras();
         new Thread(new ServiceTask(current, new Destination(extras.getString("backendName")),
                 extras.getInt("attemptNumber"), new DispatchRunnable(26, this, params), 1)).start();
