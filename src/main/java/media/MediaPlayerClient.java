@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 // A queue of tracks ({key, url, title...}) played one by one on android.media.MediaPlayer.
 // Repeat modes: 0 off, 1 one, 2 all. Every change is reported to the listeners.
-public class MediaPlayerClient implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+public class MediaPlayerClient implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+        MediaPlayer.OnSeekCompleteListener {
     public final List<JSONObject> items = new ArrayList<>();
     public int index;
     public int repeatMode;
@@ -33,6 +34,7 @@ public class MediaPlayerClient implements MediaPlayer.OnPreparedListener, MediaP
         mp.setOnPreparedListener(this);
         mp.setOnCompletionListener(this);
         mp.setOnErrorListener(this);
+        mp.setOnSeekCompleteListener(this);
     }
 
     public void addListener(StateListener listener) {
@@ -88,13 +90,14 @@ public class MediaPlayerClient implements MediaPlayer.OnPreparedListener, MediaP
         changed();
     }
 
+    // A prepared player's seek is reported when it completes (onSeekComplete).
     public void seekTo(long ms) {
         if (prepared) {
             mp.seekTo((int) Math.min(ms, getDuration()));
         } else {
             pendingSeek = ms;
+            changed();
         }
-        changed();
     }
 
     public void seekToPrevious() {
@@ -157,6 +160,11 @@ public class MediaPlayerClient implements MediaPlayer.OnPreparedListener, MediaP
         if (playWhenReady) {
             mp.start();
         }
+        changed();
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer player) {
         changed();
     }
 

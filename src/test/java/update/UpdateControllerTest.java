@@ -16,11 +16,13 @@ import java.io.File;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,7 @@ public class UpdateControllerTest {
     private HttpServer server;
     private String base;
     private volatile String manifest;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -43,7 +46,8 @@ public class UpdateControllerTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("update_url", base + "update.json").commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -97,11 +101,17 @@ public class UpdateControllerTest {
         assertEquals("Не удалось проверить обновления", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // J13
+    @Test // J13: after the no-permission press and a pause and resume, the dialog shows again
     public void installDownloadsVerifiedApkAndOpensInstaller() throws Exception {
         check(14, String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(APK))), false);
         clickUpdate(false);
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(activity).getNextStartedActivity().getAction());
+        // back from the settings, the automatic check shows the dialog again
+        activity.ready = true;
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        drain();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Uri uri = Uri.parse("content://chat.misinegor.musicwave.files/updates/Music-Wave-2.0.apk");
         ResolveInfo installer = new ResolveInfo();
         installer.activityInfo = new ActivityInfo();

@@ -32,29 +32,31 @@ public class AsyncUtilTest {
         }
     }
 
+    // J39: setFuture completes a node from a source done later or already, once; cancelling cancels the source.
     @Test
-    public void sourceCompletionOnlyWhileFutureWaitsOnIt() throws Exception {
+    public void setFutureFromSource() throws Exception {
         AsyncUtil source = new AsyncUtil();
         CompletionNode target = new CompletionNode();
-        SourceCompletion link = new SourceCompletion(target, source);
-        assertTrue(AsyncUtil.ATOMIC_HELPER.d(target, null, link));
-        source.addListener(link, Runnable::run);
+        assertTrue(target.setFuture(source));
+        assertFalse(target.setFuture(new AsyncUtil()));
         assertFalse(target.isDone());
         source.set(null);
         assertTrue(target.isDone());
         assertNull(target.get());
+        assertFalse(target.setFuture(source));
 
-        CompletionNode own = new CompletionNode();
-        own.set("own");
-        new SourceCompletion(own, source).run();
-        assertEquals("own", own.get());
+        AsyncUtil done = new AsyncUtil();
+        done.setException(new IOException("done"));
+        CompletionNode now = new CompletionNode();
+        assertTrue(now.setFuture(done));
+        assertEquals("done", assertThrows(ExecutionException.class, now::get).getCause().getMessage());
 
-        // Cancelling a waiting future cancels its source too.
         AsyncUtil pending = new AsyncUtil();
         CompletionNode waiting = new CompletionNode();
-        AsyncUtil.ATOMIC_HELPER.d(waiting, null, new SourceCompletion(waiting, pending));
+        waiting.setFuture(pending);
         assertTrue(waiting.cancel(false));
         assertTrue(pending.isCancelled());
+        assertTrue(waiting.isCancelled());
     }
 
     @Test

@@ -103,9 +103,19 @@ public class MainActivity extends Activity {
         if (!bindService(new Intent(this, PlaybackService.class), connection, BIND_AUTO_CREATE)) {
             mediaController.setException(new IllegalStateException("service not bound"));
         }
-        webView.loadUrl(getSharedPreferences("settings", MODE_PRIVATE).getString("site_url", "https://player-site.example/"));
+        webView.loadUrl("https://player-site.example/");
         AppRegistry.initializeApp(this);
         mainHandler.post(new StartupTask(this, 0));
+    }
+
+    // Back in the app (e.g. from the install settings), the automatic update check runs again.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ready) {
+            mainHandler.removeCallbacks(resumeRunnable);
+            mainHandler.postDelayed(resumeRunnable, 800L);
+        }
     }
 
     @Override

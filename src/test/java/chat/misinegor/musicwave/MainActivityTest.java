@@ -205,14 +205,17 @@ public class MainActivityTest {
         assertTrue(player.items.isEmpty());
     }
 
-    @Test // J7
+    @Test // J7: the page gets the new position once the seek completes
     public void seekAndVolumeClamped() {
         start(true);
         idle(0);
         play(0);
+        pageLoaded();
+        idle(0);
         bridge.seek(2.5);
         idle(0);
         assertEquals(2500, player.getCurrentPosition());
+        assertTrue(web().getLastEvaluatedJavascript().contains("\"position\":2.5,"));
         bridge.seek(-5);
         idle(0);
         assertEquals(0, player.getCurrentPosition());
