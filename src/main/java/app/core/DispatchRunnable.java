@@ -208,6 +208,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // the deferred handler must have been set before a value is provided
                 Objects.requireNonNull(handler);
+                // Waiting consumers get the value through the handler.
+                handler.handle(provider);
                 break;
             }
             case 7: {

@@ -93,6 +93,7 @@ public final class PositionInfo {
         }
         PositionInfo that = (PositionInfo) o;
         return startPositionUs == that.startPositionUs
+                && endPositionUs == that.endPositionUs
                 && positionUs == that.positionUs
                 && durationUs == that.durationUs
                 && isLoading == that.isLoading

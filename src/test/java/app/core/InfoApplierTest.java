@@ -66,6 +66,7 @@ public class InfoApplierTest {
         PositionInfo p = info(false, true, false, false);
         assertSame(p, p.withPositionUs(5));
         assertSame(p, p.withStartEndUs(0, 10));
+        assertNotEquals(p, p.withStartEndUs(0, 11));
         PositionInfo moved = p.withPositionUs(7);
         assertEquals(7, moved.positionUs);
         assertEquals(p, moved.withPositionUs(5));

@@ -59,9 +59,11 @@ public class PlayerCoreJobsTest {
     @Test
     public void j20_slotProvidedOnceAndProviderSet() {
         ValueProvider provider = () -> "v";
-        OptionalSlot slot = new OptionalSlot(new media.playback.DeferredHandler() {});
+        List<Object> handled = new ArrayList<>();
+        OptionalSlot slot = new OptionalSlot(handled::add);
         run(6, slot, provider);
         assertSame(provider, slot.provider);
+        assertEquals(List.of(provider), handled);
         assertThrows(IllegalStateException.class, () -> run(6, slot, provider));
         assertThrows(NullPointerException.class, () -> run(6, new OptionalSlot(null), provider));
         ProviderSet set = new ProviderSet();
