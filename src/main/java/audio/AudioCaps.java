@@ -32,7 +32,7 @@ public class AudioCaps {
      * encodings; an HDMI routed device every surround encoding; anything else stereo PCM.
      */
     public static AudioCaps resolve(Context context, Intent hdmiPlug, AudioAttrs attrs, AudioDeviceInfo routed, List devices) {
-        if (attrs != null && attrs.usage != 1 || isType(routed, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
+        if (attrs != null && attrs.usage != android.media.AudioAttributes.USAGE_MEDIA || isType(routed, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
             return STEREO;
         }
         for (Object d : devices) {

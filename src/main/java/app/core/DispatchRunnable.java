@@ -35,7 +35,6 @@ import base.Checks;
 import chat.misinegor.musicwave.MainActivity;
 import collect.FixedMap;
 import common.DownloadRequest;
-import common.PlayerInfo;
 import common.ValueSink;
 import components.OptionalSlot;
 import components.ProviderSet;
@@ -132,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Long.MIN_VALUE + 1 means no start time, and it stays that way unless a
                     // position discontinuity is reported below.
-                    long discontinuityWindowStartUs = -9223372036854775807L;
+                    long discontinuityWindowStartUs = utilities.MediaUtil.TIME_UNSET;
                     int windowIndex = -1;
                     boolean positionDiscontinuity = false;
                     if (player.pendingDiscontinuity) {
@@ -233,16 +232,13 @@ public final class DispatchRunnable implements Runnable {
                 // synchronizes with the writers so the counters are up to date
                 synchronized (counters) {
                 }
-                PlayerListener listener = callbacks.listener;
-                String tag = PlayerInfo.TAG;
-                AnalyticsHub analytics = listener.player.analytics;
+                AnalyticsHub analytics = callbacks.listener.player.analytics;
                 analytics.dispatch(analytics.eventTimeFor((PeriodId) analytics.queueTracker.readingPeriodId), 1013, new StateUpdater(28));
                 break;
             }
             case 9: {
                 DecoderStats stats = (DecoderStats) payload;
                 PlayerListener listener = ((RendererCallbacks) target).listener;
-                String tag = PlayerInfo.TAG;
                 SharedState.record(listener.player.videoCounters, stats);
                 break;
             }
@@ -407,16 +403,16 @@ public final class DispatchRunnable implements Runnable {
                     // The root name is fully encoded, while the relative path keeps its slashes.
                     Uri uri = new Uri.Builder().scheme("content").authority(rootPaths.authority).encodedPath(Uri.encode(rootName) + '/' + Uri.encode(relativePath, "/")).build();
                     Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive");
-                    // Flag 1 grants the installer read access to the content URI. 268435456 is
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(1);
-                    intent.addFlags(268435456);
+                    // The installer is granted read access to the content URI and is started
+                    // in a new task.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Without an activity that can open APKs, a long toast is shown instead.
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
                         activity.startActivity(intent);
                         break;
                     } else {
-                        Toast.makeText(activity, "Системный установщик APK недоступен", 1).show();
+                        Toast.makeText(activity, "Системный установщик APK недоступен", Toast.LENGTH_LONG).show();
                         break;
                     }
                 } catch (IOException e) {
@@ -457,9 +453,7 @@ public final class DispatchRunnable implements Runnable {
             case 23: {
                 RendererCallbacks callbacks = (RendererCallbacks) target;
                 FrameSize videoSize = (FrameSize) payload;
-                PlayerListener listener = callbacks.listener;
-                String tag = PlayerInfo.TAG;
-                PlayerCore player = listener.player;
+                PlayerCore player = callbacks.listener.player;
                 // The size is stored before listeners are notified, so they read the new value.
                 player.videoSize = videoSize;
                 player.listeners.send(25, new VideoSizeEvent(videoSize));
@@ -471,9 +465,7 @@ public final class DispatchRunnable implements Runnable {
                 // synchronizes with the writers so the counters are up to date
                 synchronized (counters) {
                 }
-                PlayerListener listener = callbacks.listener;
-                String tag = PlayerInfo.TAG;
-                AnalyticsHub analytics = listener.player.analytics;
+                AnalyticsHub analytics = callbacks.listener.player.analytics;
                 PlaybackSnapshot eventTime = analytics.eventTimeFor((PeriodId) analytics.queueTracker.readingPeriodId);
                 analytics.dispatch(eventTime, 1020, new VideoDisabledEvent(eventTime, counters));
                 break;
@@ -481,7 +473,6 @@ public final class DispatchRunnable implements Runnable {
             case 25: {
                 DecoderStats stats = (DecoderStats) payload;
                 PlayerListener listener = ((RendererCallbacks) target).listener;
-                String tag = PlayerInfo.TAG;
                 SharedState.record(listener.player.audioCounters, stats);
                 break;
             }

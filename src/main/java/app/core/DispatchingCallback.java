@@ -20,7 +20,6 @@ import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,19 +136,16 @@ public final class DispatchingCallback implements
 
     @Override
     public Object c() {
-        int i = kind;
-        Object obj = payload;
         // Kinds 14 to 16 each run in one transaction. setTransactionSuccessful comes just before
         // the return, so endTransaction in the finally block commits. Any exception skips it, and
         // the platform then rolls the whole transaction back.
-        switch (i) {
+        switch (kind) {
 
             case 14: {
-                q2.i_2 store = (q2.i_2) (q2.c_2) obj;
+                q2.i_2 store = (q2.i_2) payload;
                 // Fails fast with NullPointerException on a null store, before a transaction is
                 // opened.
                 store.getClass();
-                int code = m2.a_2.e;
                 // Starts with null and empty fields. The cursor handler fills it, together with
                 // map.
                 u4.v_2 eventDropped = new u4.v_2();
@@ -176,7 +172,7 @@ public final class DispatchingCallback implements
             }
 
             case 15: {
-                q2.i_2 store = (q2.i_2) (q2.d_2) obj;
+                q2.i_2 store = (q2.i_2) payload;
                 // Rows whose timestamp_ms is strictly below this cutoff count as too old. For
                 // example, r() = 1_000_000 and d = 600_000 give a cutoff of 400_000, so a row at
                 // 399_999 goes and a row at 400_000 stays.
@@ -219,7 +215,7 @@ public final class DispatchingCallback implements
             }
 
             case 16: {
-                q2.i_2 store = (q2.i_2) ((p2.g_2) obj).i;
+                q2.i_2 store = (q2.i_2) ((p2.g_2) payload).i;
                 SQLiteDatabase database = store.a();
                 database.beginTransaction();
                 try {
@@ -241,8 +237,8 @@ public final class DispatchingCallback implements
                 // The payload's g field holds the store and its h field holds the receiver. No
                 // transaction wraps this loop, so a failure partway leaves the earlier items
                 // already handed to G.
-                u4.v_2 configurationStore = (u4.v_2) obj;
-                q2.i_2 store = (q2.i_2) (q2.d_2) configurationStore.g;
+                u4.v_2 configurationStore = (u4.v_2) payload;
+                q2.i_2 store = (q2.i_2) configurationStore.g;
                 for (j2.i_2 persistedConfiguration :
                         (Iterable<j2.i_2>) store.c(new j1.q_2(10))) {
                     ((a3.d_2) configurationStore.h).G(
@@ -259,8 +255,7 @@ public final class DispatchingCallback implements
     public Object d(Object o, Object o2) {
         s3.p1_2 source = (s3.p1_2) payload;
         List list = (List) o2;
-        r3.k_2 key = source.k;
-        return s3.s.v(list, new q5.l_2(2, key, o));
+        return s3.s.v(list, new q5.l_2(2, source.k, o));
     }
 
     @Override
@@ -314,10 +309,9 @@ public final class DispatchingCallback implements
         h2.b_2 backend = (h2.b_2) payload;
         URL url = (URL) httpRequest.g;
         String tag = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) Log.i(tag, String.format("Making request to: %s", url));
+        if (Log.isLoggable(tag, Log.INFO)) Log.i(tag, String.format("Making request to: %s", url));
 
-        URLConnection openConnection = url.openConnection();
-        HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // The connect timeout is fixed at 30 seconds, and the read timeout comes from backend.g.
         httpURLConnection.setConnectTimeout(30000);
         httpURLConnection.setReadTimeout(backend.g);
@@ -410,7 +404,7 @@ public final class DispatchingCallback implements
         // From here on, I/O failures are not mapped to a status code and propagate to the caller.
         int responseCode = httpURLConnection.getResponseCode();
         String statusTag = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4))
+        if (Log.isLoggable(statusTag, Log.INFO))
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         z3.b_2.b("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
         z3.b_2.b(
@@ -419,12 +413,12 @@ public final class DispatchingCallback implements
                 httpURLConnection.getHeaderField("Content-Encoding"));
         // Only these three codes count as redirects. Any other 3xx status takes the non-200 branch
         // with no URL.
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             String locationAsString = httpURLConnection.getHeaderField("Location");
             return new f0.g_2(responseCode, new URL(locationAsString), 0L);
         }
         // A non-200 body is never read.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             return new f0.g_2(responseCode, null, 0L);
         }
 
@@ -494,7 +488,7 @@ public final class DispatchingCallback implements
                     return task;
                 }
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                ((p4.c_2) (p4.d_2) downloadContinuation.h).c.E().delete();
+                ((p4.c_2) downloadContinuation.h).c.E().delete();
                 return downloadContinuation.q();
             }
 

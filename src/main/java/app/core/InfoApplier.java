@@ -20,7 +20,6 @@ public final class InfoApplier implements x.p_2 {
     public final void b(Object o) {
         switch (kind) {
             case 0: {
-                u1_2 info = this.info;
                 ((u.x0_2) o).a(info);
                 return;
             }

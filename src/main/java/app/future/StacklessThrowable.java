@@ -16,7 +16,6 @@ public final class StacklessThrowable extends Throwable {
     @Override
     public final Throwable fillInStackTrace() {
         // Every kind returns this without calling super, so the stack trace stays empty.
-        int kind = this.kind;
         synchronized (this) {
             switch (kind) {
                 case 0:

@@ -72,7 +72,6 @@ public final class AppWebViewClient extends WebViewClient {
             return false;
         }
         String externalUrl = url.toString();
-        int flagNone = MainActivity.FLAG_NONE;
         this.activity.openExternalLink(externalUrl);
         // Returning true tells WebView the navigation has been handled.
         return true;

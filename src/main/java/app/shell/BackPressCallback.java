@@ -17,7 +17,6 @@ public final class BackPressCallback implements ValueCallback {
         // The JS result arrives as JSON text, so a handled back press comes as the string "true".
         String str = (String) obj;
         MainActivity mainActivity = this.activity;
-        int flagNone = MainActivity.FLAG_NONE;
         // Если web-интерфейс не перехватил возврат, пробуем настоящий back.
         if (!"true".equals(str)) {
             if (mainActivity.webView.canGoBack()) {

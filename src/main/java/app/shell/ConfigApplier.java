@@ -26,7 +26,6 @@ public final class ConfigApplier implements StateListener {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int flagNone = MainActivity.FLAG_NONE;
                 // The change itself is ignored and the full state is sent every time.
                 mainActivity.dispatchPlayerState();
                 return;

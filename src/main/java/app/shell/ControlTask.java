@@ -43,8 +43,7 @@ public final class ControlTask implements Runnable {
                 }
                 return;
             case 2:
-                MainActivity mainActivity = this.owner.activity;
-                MediaPlayerClient previousPlayer = mainActivity.player;
+                MediaPlayerClient previousPlayer = this.owner.activity.player;
                 if (previousPlayer != null) {
                     long position = previousPlayer.getCurrentPosition();
                     // После 3 с воспроизведения возвращаемся к началу текущего трека.

@@ -34,7 +34,6 @@ import org.json.JSONObject;
 
 import routing.Destination;
 
-import storage.GuardedStore;
 import storage.Store;
 
 import sync.Guard;
@@ -115,7 +114,7 @@ public final class ServiceTask implements Runnable {
                     Objects.requireNonNull(store);
                     // The store task runs under the guard before connectivity is checked.
                     DispatchTask storeTask = new DispatchTask(15, store);
-                    ((GuardedStore) guard).runGuarded(storeTask);
+                    guard.runGuarded(storeTask);
                     ConnectivityManager connectivityManager = (ConnectivityManager) uploader.context.getSystemService("connectivity");
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     // Upload runs only on a connected active network. Otherwise the attempt is
@@ -125,11 +124,10 @@ public final class ServiceTask implements Runnable {
                         return;
                     }
                     QueuedTask queuedTask = new QueuedTask(uploader, destination, attempt, 1);
-                    ((GuardedStore) guard).runGuarded(queuedTask);
+                    guard.runGuarded(queuedTask);
                 } catch (GuardException unused2) {
-                    UpdateController scheduler = uploader.scheduler;
                     attempt++;
-                    scheduler.scheduleRetry(destination, attempt, false);
+                    uploader.scheduler.scheduleRetry(destination, attempt, false);
                 } finally {
                     // The completion runnable runs on every path, including the return after
                     // upload and a rethrown exception.
@@ -140,17 +138,16 @@ public final class ServiceTask implements Runnable {
                 NotificationUpdater updater = (NotificationUpdater) this.target;
                 SessionRef session = (SessionRef) this.subject;
                 ValueBox box = (ValueBox) this.extra;
-                int updateCount = updater.updateCount;
                 // If another update was scheduled in the meantime, the counts differ and this
                 // stale update is dropped.
-                if (this.number == updateCount) {
+                if (this.number == updater.updateCount) {
                     boolean foreground = updater.checkForeground(false);
                     try {
                         updater.updateNotification(session, box, foreground);
                     } catch (IllegalStateException e) {
                         // On API 31+, a refused foreground start is passed to the service handler.
                         // Any other IllegalStateException propagates.
-                        if (Build.VERSION.SDK_INT >= 31 && (e instanceof ForegroundServiceStartNotAllowedException)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (e instanceof ForegroundServiceStartNotAllowedException)) {
                             PlaybackService playbackService = updater.service;
                             playbackService.handler.post(new ServiceDispatch(20, playbackService));
                         } else {

@@ -42,7 +42,6 @@ public final class StartupTask implements Runnable {
             case 0:
                 // Запрашивает FCM-токен, если приложение Firebase уже инициализировано.
                 MainActivity tokenActivity = this.activity;
-                int flagNone = MainActivity.FLAG_NONE;
                 ArrayList apps;
                 // Copy taken under the registry lock, so registry changes made after this point do
                 // not affect the emptiness check.
@@ -93,7 +92,7 @@ public final class StartupTask implements Runnable {
                 } catch (Exception e) {
                     // Any exception from get, addListener or loadQueue lands here, and the state
                     // poll is then never started.
-                    Toast.makeText(playerActivity, "Нативный плеер не запустился", 1).show();
+                    Toast.makeText(playerActivity, "Нативный плеер не запустился", Toast.LENGTH_LONG).show();
                 }
                 return;
         }

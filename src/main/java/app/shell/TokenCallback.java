@@ -17,10 +17,8 @@ public final class TokenCallback implements SuccessListener {
     @Override // tasks.SuccessListener
     public void onSuccess(Object obj) {
         String str = (String) obj;
-        int flagNone = MainActivity.FLAG_NONE;
-        MainActivity mainActivity = this.activity;
         // The success result is the token string.
-        PushRegistry.registerToken(mainActivity, str);
+        PushRegistry.registerToken(this.activity, str);
     }
 
     /**

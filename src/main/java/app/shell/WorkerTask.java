@@ -16,7 +16,6 @@ import common.ValueBox;
 
 import dispose.Disposer;
 
-import host.HostComponent;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -58,7 +57,6 @@ public final class WorkerTask implements Runnable {
         switch (this.mode) {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
-                int flagNone = MainActivity.FLAG_NONE;
                 activity.dispatchPlayerState();
                 Handler handler = activity.mainHandler;
                 MediaPlayerClient player = activity.player;
@@ -67,7 +65,7 @@ public final class WorkerTask implements Runnable {
                 return;
             case 1:
                 // Завершает все операции и сбрасывает их отложенные обработчики.
-                OperationHost operationHost = (OperationHost) (HostComponent) this.target;
+                OperationHost operationHost = (OperationHost) this.target;
                 Iterator it = operationHost.operations.iterator();
                 while (it.hasNext()) {
                     Operation operation = (Operation) it.next();

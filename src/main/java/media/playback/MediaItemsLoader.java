@@ -88,7 +88,7 @@ public final class MediaItemsLoader implements ListenerEvent, Consumer, PlayerTa
         // Without a start time the format must carry no subsample offset
         long nextSampleTimeUs = simpleExtractorOutput.startTimeUs;
         long timeUs;
-        if (nextSampleTimeUs == -9223372036854775807L) {
+        if (nextSampleTimeUs == utilities.MediaUtil.TIME_UNSET) {
             CommonUtils.checkState(trackOutput.format.subsampleOffsetUs == Long.MAX_VALUE);
             timeUs = positionMs;
         } else {
@@ -115,8 +115,8 @@ public final class MediaItemsLoader implements ListenerEvent, Consumer, PlayerTa
         // Without a window no session is resolved and nothing is recorded.
         if (windowStartPositionUs != null) {
             String mediaId = mediaItemsState.sessionManager.sessionForPeriod(state.period, windowStartPositionUs);
-            Long mediaPosition = (Long) positionsMap.get(mediaId);
-            Long mediaSize = (Long) durationsMap.get(mediaId);
+            Long mediaPosition = positionsMap.get(mediaId);
+            Long mediaSize = durationsMap.get(mediaId);
             // Missing entries count as zero; positionMs adds to loadBytes and index to loadTimes,
             // e.g. 100 plus 20 stores 120.
             positionsMap.put(mediaId, (mediaPosition == null ? 0L : mediaPosition) + positionMs);
@@ -146,7 +146,7 @@ public final class MediaItemsLoader implements ListenerEvent, Consumer, PlayerTa
             List<Bundle> mediaItemBundles = BundleListFetcher.fetchList(mediaItemsBinder);
             FrozenListBuilder mediaitemsbuilder = FrozenList.builder();
             for (int i = 0; i < mediaItemBundles.size(); i++) {
-                Bundle mediaMetaBundle = (Bundle) mediaItemBundles.get(i);
+                Bundle mediaMetaBundle = mediaItemBundles.get(i);
                 // A null bundle throws here and is reported as malformed.
                 mediaMetaBundle.getClass();
                 mediaitemsbuilder.add(MediaEntry.fromBundle(caller.interfaceVersion, mediaMetaBundle));

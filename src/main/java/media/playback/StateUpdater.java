@@ -27,10 +27,9 @@ public final class StateUpdater implements ListenerEvent {
 
     @Override
     public final void invoke(Object any) {
-        int i = kind;
         // The cast runs before the switch, so it applies to every kind, including the default.
         PlaybackStatsTracker snapshot = (PlaybackStatsTracker) any;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // getClass only forces a null check; a null tracker throws NullPointerException in
                 // every branch.

@@ -149,7 +149,7 @@ public final class SwitchDispatcher implements ListenerEvent, InstanceFactory, E
                 // other callbacks are ignored.
                 if (error.equals(errorEvent.activeCallback) && errorEvent.listener != null) {
                     OutputConfig push = errorEvent.outputConfig;
-                    long timeUs = -9223372036854775807L;
+                    long timeUs = MediaUtil.TIME_UNSET;
                     // A frame size of -1 leaves the duration unset. Example: 8192 bytes at 4 bytes
                     // per frame is 2048 frames, about 46 ms at 44100 Hz.
                     if (push.frameSize != -1) {

@@ -34,20 +34,16 @@ public final class ValueConsumer implements ListenerEvent {
                 snapshot.lastError = this.value;
                 break;
             case 1:
-                PlaybackError error = (PlaybackError) this.value;
-                ((PlayerListener) any).onErrorChanged(error);
+                ((PlayerListener) any).onErrorChanged(this.value);
                 break;
             case 2:
-                PlaybackError error2 = (PlaybackError) this.value;
-                ((PlayerListener) any).onError(error2);
+                ((PlayerListener) any).onError(this.value);
                 break;
             case 3:
-                PlaybackError error3 = (PlaybackError) this.value;
-                ((PlayerListener) any).onErrorChanged(error3);
+                ((PlayerListener) any).onErrorChanged(this.value);
                 break;
             default:
-                PlaybackError error4 = (PlaybackError) this.value;
-                ((PlayerListener) any).onError(error4);
+                ((PlayerListener) any).onError(this.value);
         }
     }
 }

@@ -48,7 +48,6 @@ import work.FlagTask;
 
 // The WebView shell around the player site; the page drives the native player through JsBridge.
 public class MainActivity extends Activity {
-    public static int FLAG_NONE;
     public boolean ready;
     public String cssBase64 = "";
     public final Handler mainHandler = new Handler(Looper.getMainLooper());

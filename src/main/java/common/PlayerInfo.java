@@ -1,5 +1,0 @@
-package common;
-
-public final class PlayerInfo {
-    public static final String TAG = "PlayerCore";
-}
