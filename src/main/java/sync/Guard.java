@@ -15,7 +15,7 @@ public final class Guard implements GuardedStore {
     }
 
     @Override
-    public Object runGuarded(r2.b_2 task) {
+    public Object runGuarded(storage.StoreWork task) {
         boolean taken;
         try {
             taken = lock.tryLock(timeoutMs, TimeUnit.MILLISECONDS);
@@ -27,7 +27,7 @@ public final class Guard implements GuardedStore {
             throw new GuardException("Timed out waiting for the store guard");
         }
         try {
-            return task.c();
+            return task.execute();
         } finally {
             lock.unlock();
         }

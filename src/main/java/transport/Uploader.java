@@ -22,13 +22,13 @@ public final class Uploader {
     public final Guard guard;
     public final Store store;
     public final UpdateController scheduler;
-    private final h2.b_2 backend;
+    private final transport.UploadBackend backend;
     private final URL endpoint;
     private final String apiKey;
     // Before this time (ms) the server asked not to be called again.
     private volatile long nextRequestAt;
 
-    public Uploader(Context context, Guard guard, Store store, h2.b_2 backend, URL endpoint, String apiKey) {
+    public Uploader(Context context, Guard guard, Store store, transport.UploadBackend backend, URL endpoint, String apiKey) {
         this.context = context;
         this.guard = guard;
         this.store = store;
@@ -55,19 +55,19 @@ public final class Uploader {
         if (events.isEmpty()) {
             return;
         }
-        f0.g_2 result;
+        transport.UploadResult result;
         try {
             URL url = endpoint;
             int redirects = 0;
             do {
-                result = new DispatchingCallback(0, backend).uploadLogs(new a3.d_2(url, apiKey, new i2.i_2(events)));
-            } while ((url = result.b) != null && ++redirects < 5);
+                result = new DispatchingCallback(0, backend).uploadLogs(new transport.UploadRequest(url, apiKey, new transport.LogBatch(events)));
+            } while ((url = result.redirectUrl) != null && ++redirects < 5);
         } catch (IOException e) {
-            z3.b_2.d("Uploader", "Upload failed", e);
-            result = new f0.g_2(500, null, 0L);
+            transport.TransportLog.error("Uploader", "Upload failed", e);
+            result = new transport.UploadResult(500, null, 0L);
         }
-        nextRequestAt = System.currentTimeMillis() + result.c;
-        if (result.a == 200 || result.a == 400) {
+        nextRequestAt = System.currentTimeMillis() + result.nextRequestWaitMs;
+        if (result.statusCode == 200 || result.statusCode == 400) {
             guard.runGuarded(() -> {
                 store.delete(events);
                 return null;

@@ -31,7 +31,7 @@ public class PushTokenTest {
 
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        messaging.g.submit(() -> { }).get();
+        messaging.tokenExecutor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -51,9 +51,9 @@ public class PushTokenTest {
 
     @Test // J16: disabled API fails the task; no registered app requests nothing
     public void disabledApiOrNoAppRegistersNothing() throws Exception {
-        messaging.d.disabled = true;
+        messaging.apiSwitch.disabled = true;
         assertNull(requestAgain());
-        messaging.d.disabled = false;
+        messaging.apiSwitch.disabled = false;
         synchronized (AppRegistry.lock) {
             AppRegistry.instances.clear();
         }

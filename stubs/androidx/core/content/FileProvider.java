@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class FileProvider extends ContentProvider {
-    public static RootPaths c(Context context, String authority) {
+    public static RootPaths parseRootPaths(Context context, String authority) {
         RootPaths paths = new RootPaths(authority);
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) {
@@ -59,7 +59,7 @@ public class FileProvider extends ContentProvider {
         return paths;
     }
 
-    public static String a(String path) {
+    public static String stripTrailingSlash(String path) {
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -80,10 +80,10 @@ public class FileProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getEncodedPath().substring(1);
         int slash = path.indexOf('/');
-        File root = slash < 0 ? null : c(getContext(), uri.getAuthority()).roots.get(Uri.decode(path.substring(0, slash)));
+        File root = slash < 0 ? null : parseRootPaths(getContext(), uri.getAuthority()).roots.get(Uri.decode(path.substring(0, slash)));
         try {
             File file = root == null ? null : new File(root, Uri.decode(path.substring(slash + 1))).getCanonicalFile();
-            if (file == null || !file.getPath().startsWith(a(root.getPath()) + "/")) {
+            if (file == null || !file.getPath().startsWith(stripTrailingSlash(root.getPath()) + "/")) {
                 throw new SecurityException("Failed to find configured root that contains " + uri);
             }
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);

@@ -377,7 +377,7 @@ public final class DispatchRunnable implements Runnable {
                 File apkFile = (File) payload;
                 MainActivity activity = (MainActivity) controller.activity;
                 // The authority is the package name plus ".files".
-                RootPaths rootPaths = FileProvider.c(activity, activity.getPackageName() + ".files");
+                RootPaths rootPaths = FileProvider.parseRootPaths(activity, activity.getPackageName() + ".files");
                 try {
                     String canonicalPath = apkFile.getCanonicalPath();
                     String rootName = null;
@@ -388,7 +388,7 @@ public final class DispatchRunnable implements Runnable {
                         String path = root.getPath();
                         // The trailing "/" keeps a root such as /a/b from matching /a/bc. Among
                         // matching roots, the one with the longest path wins.
-                        if (FileProvider.a(canonicalPath).startsWith(FileProvider.a(path) + "/") && (rootDir == null || path.length() > rootDir.getPath().length())) {
+                        if (FileProvider.stripTrailingSlash(canonicalPath).startsWith(FileProvider.stripTrailingSlash(path) + "/") && (rootDir == null || path.length() > rootDir.getPath().length())) {
                             rootDir = (File) entry.getValue();
                             rootName = (String) entry.getKey();
                         }
@@ -483,10 +483,10 @@ public final class DispatchRunnable implements Runnable {
             case 27: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
                 CompletionSource completionSource = (CompletionSource) payload;
-                TokenStore tokenStore = FirebaseMessaging.m;
+                TokenStore tokenStore = FirebaseMessaging.tokenStore;
                 try {
                     // Any exception is recorded on the task instead of being thrown.
-                    completionSource.setResult(firebaseMessaging.a());
+                    completionSource.setResult(firebaseMessaging.getOrCreateToken());
                     break;
                 } catch (Exception e) {
                     completionSource.task.setException(e);

@@ -1,7 +1,7 @@
 package app.core;
 
 /** Store work of one DispatchingCallback.c kind (15: old events removed), as a guarded task. */
-public final class DispatchTask implements r2.b_2 {
+public final class DispatchTask implements storage.StoreWork {
     private final int kind;
     private final Object payload;
 
@@ -11,7 +11,7 @@ public final class DispatchTask implements r2.b_2 {
     }
 
     @Override
-    public Object c() {
-        return new DispatchingCallback(kind, payload).c();
+    public Object execute() {
+        return new DispatchingCallback(kind, payload).execute();
     }
 }

@@ -30,27 +30,25 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.core.c_2;
-import app.core.f0_2;
-import app.core.z1_2;
-import z1.f4_2;
-import z1.i4_2;
-import z1.l4_2;
-import z1.w3_2;
-import z1.z3_2;
+import transport.JsonEncoder;
+import media.session.SessionCommand;
+import media.session.SessionPositionInfo;
+import media.session.SessionToken;
+import media.session.PlayerInfoHolder;
+import media.session.SessionPlayerInfo;
 
 /** Shared callback; {@link #kind} selects which behaviour each method runs. */
 public final class DispatchingCallback implements
-        x.p_2,
-        k0.m_2,
-        x.k_2,
-        r2.b_2,
-        s3.k1_2,
-        p0.f_2,
-        q3.a_2,
-        q3.c_2,
-        y.t_2,
-        z1.d1_2 {
+        events.ListenerInvocation,
+        trackselection.RendererTrackFactory,
+        utilities.ItemConsumer,
+        storage.StoreWork,
+        functions.ListKeyer,
+        extract.SampleSource,
+        tasks.Continuation,
+        tasks.CompleteListener,
+        extract.SamplePositionMapper,
+        media.session.ControllerUpdate {
 
     /**
      * Each kind expects its own payload type, and the payload is cast without a check. Pairing a
@@ -65,105 +63,105 @@ public final class DispatchingCallback implements
     }
 
     /**
-     * Adds one k0.h_2 for each index below group.a_3. trackValues must hold at least that many
+     * Adds one trackselection.RendererTrack for each index below group.a_3. trackValues must hold at least that many
      * entries, or the loop throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public s3.w1_2 a(int i, u.j1_2 group, int[] trackValues) {
-        k0.k_2 parameters = (k0.k_2) payload;
-        s3.j0_2 builder = s3.m0_2.i();
-        for (int j = 0; j < group.a_3; j++) {
-            builder.c(new k0.h_2(i, group, j, parameters, trackValues[j]));
+    public lists.ImmutableListBase createTracks(int i, mediacommon.TrackGroup group, int[] trackValues) {
+        trackselection.TrackSelectionParameters parameters = (trackselection.TrackSelectionParameters) payload;
+        lists.ImmutableListBuilder builder = lists.ImmutableList.newBuilder();
+        for (int j = 0; j < group.length; j++) {
+            builder.add(new trackselection.RendererTrack(i, group, j, parameters, trackValues[j]));
         }
-        return builder.f();
+        return builder.build();
     }
 
     /**
-     * The payload must be an s3.j0_2, and each accepted item must be an m1.a_2.
+     * The payload must be an lists.ImmutableListBuilder, and each accepted item must be an common.CollectedItem.
      */
     @Override
     public void accept(Object o) {
-        ((s3.j0_2) payload).c((m1.a_2) o);
+        ((lists.ImmutableListBuilder) payload).add((common.CollectedItem) o);
     }
 
     @Override
-    public void b(Object o) {
+    public void invoke(Object o) {
         // Kind 4 is not listed, so it falls to default like any other unlisted kind, and its
-        // payload must then be a z1.z0_2.
+        // payload must then be a media.session.PlayerWrapper.
         switch (kind) {
 
             case 0: {
-                w.c_2 value = (w.c_2) payload;
-                ((u.x0_2) o).N(value);
+                events.PlayerEventPayload value = (events.PlayerEventPayload) payload;
+                ((events.PlayerChangeListener) o).onPlayerEventPayload(value);
                 return;
             }
 
             case 1: {
-                f0_2 state = (f0_2) payload;
-                ((u.x0_2) o).i(state.a.P);
+                PlayerState state = (PlayerState) payload;
+                ((events.PlayerChangeListener) o).onAvailableCommandsChanged(state.stats.availableCommands);
                 return;
             }
 
             case 2: {
-                u.n0_2 value = (u.n0_2) payload;
-                ((u.x0_2) o).f(value);
+                events.PlayerChangePayload value = (events.PlayerChangePayload) payload;
+                ((events.PlayerChangeListener) o).onPlayerChangePayload(value);
                 return;
             }
 
             case 3: {
                 List list = (List) payload;
-                ((u.x0_2) o).v(list);
+                ((events.PlayerChangeListener) o).onListChanged(list);
                 return;
             }
 
             // Adds to the target's counters rather than replacing them, so applying the same
             // totals twice counts them twice. Only the two-argument constructor sets this kind.
             case 5: {
-                c_2 totals = (c_2) payload;
-                c0.m_2 target = (c0.m_2) o;
-                target.y += totals.g;
-                target.z += totals.e;
+                CounterTotals totals = (CounterTotals) payload;
+                media.playback.PlayerStats target = (media.playback.PlayerStats) o;
+                target.firstCounter += totals.firstCounterDelta;
+                target.secondCounter += totals.secondCounterDelta;
                 return;
             }
 
             default: {
-                z1.z0_2 owner = (z1.z0_2) payload;
-                ((u.x0_2) o).i(((z3_2) owner.p.a).B);
+                media.session.PlayerWrapper owner = (media.session.PlayerWrapper) payload;
+                ((events.PlayerChangeListener) o).onAvailableCommandsChanged(((SessionPlayerInfo) owner.playerInfoHolder.playerInfo).availableCommands);
                 return;
             }
         }
     }
 
     @Override
-    public Object c() {
+    public Object execute() {
         // Kinds 14 to 16 each run in one transaction. setTransactionSuccessful comes just before
         // the return, so endTransaction in the finally block commits. Any exception skips it, and
         // the platform then rolls the whole transaction back.
         switch (kind) {
 
             case 14: {
-                q2.i_2 store = (q2.i_2) payload;
+                storage.EventStore store = (storage.EventStore) payload;
                 // Fails fast with NullPointerException on a null store, before a transaction is
                 // opened.
                 store.getClass();
                 // Starts with null and empty fields. The cursor handler fills it, together with
                 // map.
-                u4.v_2 eventDropped = new u4.v_2();
-                eventDropped.g = null;
-                eventDropped.h = new ArrayList();
-                eventDropped.i = null;
-                eventDropped.f = "";
+                storage.MetricsBuilder eventDropped = new storage.MetricsBuilder();
+                eventDropped.window = null;
+                eventDropped.logSourceMetrics = new ArrayList();
+                eventDropped.globalMetrics = null;
+                eventDropped.appNamespace = "";
                 HashMap map = new HashMap();
-                SQLiteDatabase database = store.a();
+                SQLiteDatabase database = store.database();
                 database.beginTransaction();
                 try {
-                    m2.a_2 result =
-                            (m2.a_2)
-                                    q2.i_2.h(
+                    storage.ClientMetrics result =
+                            (storage.ClientMetrics)
+                                    storage.EventStore.withCursor(
                                             database.rawQuery(
                                                     "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                                                     new String[0]),
-                                            new k0.f_2(store, map, eventDropped, 4));
+                                            new storage.ClientMetricsReader(store, map, eventDropped, 4));
                     database.setTransactionSuccessful();
                     return result;
                 } finally {
@@ -172,12 +170,12 @@ public final class DispatchingCallback implements
             }
 
             case 15: {
-                q2.i_2 store = (q2.i_2) payload;
+                storage.EventStore store = (storage.EventStore) payload;
                 // Rows whose timestamp_ms is strictly below this cutoff count as too old. For
                 // example, r() = 1_000_000 and d = 600_000 give a cutoff of 400_000, so a row at
                 // 399_999 goes and a row at 400_000 stays.
-                long maxTs = store.g.r() - store.i.d;
-                SQLiteDatabase database = store.a();
+                long maxTs = store.clock.now() - store.config.maxEventAgeMs;
+                SQLiteDatabase database = store.database();
                 database.beginTransaction();
                 try {
                     {
@@ -194,9 +192,9 @@ public final class DispatchingCallback implements
                             while (cursor.moveToNext()) {
                                 int count = cursor.getInt(0);
                                 String transportName = cursor.getString(1);
-                                store.e(
+                                store.recordDropped(
                                         count,
-                                        m2.c_2.MESSAGE_TOO_OLD,
+                                        storage.DropReason.MESSAGE_TOO_OLD,
                                         transportName);
                             }
                         } finally {
@@ -215,8 +213,8 @@ public final class DispatchingCallback implements
             }
 
             case 16: {
-                q2.i_2 store = (q2.i_2) ((p2.g_2) payload).i;
-                SQLiteDatabase database = store.a();
+                storage.EventStore store = (storage.EventStore) ((storage.MetricsReset) payload).store;
+                SQLiteDatabase database = store.database();
                 database.beginTransaction();
                 try {
                     // Clearing the dropped-event rows and stamping last_metrics_upload_ms happen
@@ -224,7 +222,7 @@ public final class DispatchingCallback implements
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
                     database.compileStatement(
                                     "UPDATE global_log_event_state SET last_metrics_upload_ms="
-                                            + store.g.r())
+                                            + store.clock.now())
                             .execute();
                     database.setTransactionSuccessful();
                     return null;
@@ -237,11 +235,11 @@ public final class DispatchingCallback implements
                 // The payload's g field holds the store and its h field holds the receiver. No
                 // transaction wraps this loop, so a failure partway leaves the earlier items
                 // already handed to G.
-                u4.v_2 configurationStore = (u4.v_2) payload;
-                q2.i_2 store = (q2.i_2) configurationStore.g;
-                for (j2.i_2 persistedConfiguration :
-                        (Iterable<j2.i_2>) store.c(new j1.q_2(10))) {
-                    ((a3.d_2) configurationStore.h).G(
+                storage.MetricsBuilder configurationStore = (storage.MetricsBuilder) payload;
+                storage.EventStore store = (storage.EventStore) configurationStore.window;
+                for (routing.StoredDestination persistedConfiguration :
+                        (Iterable<routing.StoredDestination>) store.runInTransaction(new storage.LoadDestinationsQuery(10))) {
+                    ((transport.UploadRequest) configurationStore.logSourceMetrics).scheduleUpload(
                             persistedConfiguration,
                             1,
                             false);
@@ -252,22 +250,22 @@ public final class DispatchingCallback implements
     }
 
     @Override
-    public Object d(Object o, Object o2) {
-        s3.p1_2 source = (s3.p1_2) payload;
+    public Object keyElements(Object o, Object o2) {
+        functions.KeyedSource source = (functions.KeyedSource) payload;
         List list = (List) o2;
-        return s3.s.v(list, new q5.l_2(2, source.k, o));
+        return lists.ImmutableLists.transformedCopy(list, new functions.OwnerBoundKeyer(2, source.keyer, o));
     }
 
     @Override
-    public void e(q3.o_2 task) {
+    public void onComplete(tasks.SimpleTask task) {
         // cancel(false) lets a run that has already started finish instead of interrupting it.
         switch (kind) {
             case 22:
-                u4.f0_2.b((Intent) payload);
+                wake.IntentWakeLocks.releaseFor((Intent) payload);
                 return;
 
             case 23:
-                ((u4.h0_2) payload).b.c(null);
+                ((messaging.BindRequest) payload).completion.trySetResult(null);
                 return;
 
             default:
@@ -277,26 +275,26 @@ public final class DispatchingCallback implements
     }
 
     @Override
-    public void f(long time, x.x_2 output) {
+    public void writeSample(long time, extract.SampleOutput output) {
         switch (kind) {
 
             case 25:
-                p0.a_2.c(time, output, ((w1.c0_2) payload).c);
+                extract.SampleWriter.writeKeySample(time, output, ((extract.SampleBytes) payload).data);
                 return;
 
             default:
-                p0.a_2.d(time, output, ((w1.c0_2) payload).c);
+                extract.SampleWriter.writeDependentSample(time, output, ((extract.SampleBytes) payload).data);
                 return;
         }
     }
 
     @Override
-    public long g(long position) {
-        p0.t_2 info = (p0.t_2) payload;
+    public long getSampleIndex(long position) {
+        extract.StreamInfo info = (extract.StreamInfo) payload;
         // Multiplies before dividing so that sub-second positions keep their precision, then
         // clamps the result to 0..j-1. For example, position 1_500_000 with e = 48_000 gives
         // 72_000 before the clamp.
-        return x.l0_2.h((position * info.e) / 1000000L, 0L, info.j - 1L);
+        return utilities.MathUtil.clamp((position * info.sampleRate) / 1000000L, 0L, info.totalSamples - 1L);
     }
 
     /**
@@ -305,16 +303,16 @@ public final class DispatchingCallback implements
      * 307, and the code alone for any other status except 200. The third value is 0 except after a
      * 200.
      */
-    public f0.g_2 uploadLogs(a3.d_2 httpRequest) throws IOException {
-        h2.b_2 backend = (h2.b_2) payload;
-        URL url = (URL) httpRequest.g;
+    public transport.UploadResult uploadLogs(transport.UploadRequest httpRequest) throws IOException {
+        transport.UploadBackend backend = (transport.UploadBackend) payload;
+        URL url = (URL) httpRequest.target;
         String tag = "TRuntime.".concat("CctTransportBackend");
         if (Log.isLoggable(tag, Log.INFO)) Log.i(tag, String.format("Making request to: %s", url));
 
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // The connect timeout is fixed at 30 seconds, and the read timeout comes from backend.g.
         httpURLConnection.setConnectTimeout(30000);
-        httpURLConnection.setReadTimeout(backend.g);
+        httpURLConnection.setReadTimeout(backend.readTimeoutMs);
         httpURLConnection.setDoOutput(true);
         // Redirects are not followed here. They are returned with their Location so the caller
         // decides whether to resend.
@@ -329,7 +327,7 @@ public final class DispatchingCallback implements
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) httpRequest.h_3;
+        String apiKey = (String) httpRequest.apiKey;
         // The header is sent only when a key is present.
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -345,22 +343,22 @@ public final class DispatchingCallback implements
                 GZIPOutputStream gzip = new GZIPOutputStream(outputStream);
                 Throwable innerFailure = null;
                 try {
-                    z1_2 encoder = backend.a;
-                    i2.i_2 request = (i2.i_2) httpRequest.i;
+                    JsonEncoder encoder = backend.encoder;
+                    transport.LogBatch request = (transport.LogBatch) httpRequest.body;
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
 
-                    j4.d_2 config = (j4.d_2) encoder.g;
-                    j4.e_2 jsonWriter = new j4.e_2(writer,
-                                    config.a,
-                                    config.b,
-                                    config.c,
-                                    config.d);
-                    jsonWriter.f(request);
-                    jsonWriter.h();
+                    transport.JsonEncoderConfig config = (transport.JsonEncoderConfig) encoder.config;
+                    transport.JsonValueWriter jsonWriter = new transport.JsonValueWriter(writer,
+                                    config.objectEncoders,
+                                    config.valueEncoders,
+                                    config.fallbackEncoder,
+                                    config.ignoreNulls);
+                    jsonWriter.write(request);
+                    jsonWriter.flush();
                     // Pushes the characters still held by the BufferedWriter into gzip. Closing
                     // gzip alone does not drain the writer above it, so the end of the JSON would
                     // be lost.
-                    jsonWriter.b.flush();
+                    jsonWriter.writer.flush();
                 } catch (Throwable failure) {
                     innerFailure = failure;
                     throw failure;
@@ -394,11 +392,11 @@ public final class DispatchingCallback implements
                 }
             }
         } catch (ConnectException | UnknownHostException e) {
-            z3.b_2.d("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-            return new f0.g_2(500, null, 0L);
-        } catch (h4.b_2 | IOException e2) {
-            z3.b_2.d("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
-            return new f0.g_2(400, null, 0L);
+            transport.TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            return new transport.UploadResult(500, null, 0L);
+        } catch (transport.EncodingException | IOException e2) {
+            transport.TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+            return new transport.UploadResult(400, null, 0L);
         }
 
         // From here on, I/O failures are not mapped to a status code and propagate to the caller.
@@ -406,8 +404,8 @@ public final class DispatchingCallback implements
         String statusTag = "TRuntime.".concat("CctTransportBackend");
         if (Log.isLoggable(statusTag, Log.INFO))
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
-        z3.b_2.b("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        z3.b_2.b(
+        transport.TransportLog.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        transport.TransportLog.debug(
                 "CctTransportBackend",
                 "Content-Encoding: %s",
                 httpURLConnection.getHeaderField("Content-Encoding"));
@@ -415,15 +413,15 @@ public final class DispatchingCallback implements
         // with no URL.
         if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             String locationAsString = httpURLConnection.getHeaderField("Location");
-            return new f0.g_2(responseCode, new URL(locationAsString), 0L);
+            return new transport.UploadResult(responseCode, new URL(locationAsString), 0L);
         }
         // A non-200 body is never read.
         if (responseCode != HttpURLConnection.HTTP_OK) {
-            return new f0.g_2(responseCode, null, 0L);
+            return new transport.UploadResult(responseCode, null, 0L);
         }
 
         InputStream inputStream = httpURLConnection.getInputStream();
-        f0.g_2 response;
+        transport.UploadResult response;
         try {
             InputStream inputStream2 = inputStream;
             // The reply is unwrapped only for an exact "gzip" header value. Any other value is
@@ -433,9 +431,9 @@ public final class DispatchingCallback implements
                 inputStream2 = new GZIPInputStream(inputStream);
             }
             try {
-                long parsedValue = i2.n.a(new BufferedReader(new InputStreamReader(inputStream2))).a;
+                long parsedValue = transport.LogResponse.parse(new BufferedReader(new InputStreamReader(inputStream2))).nextRequestWaitMs;
                 response =
-                        new f0.g_2(responseCode, null, parsedValue);
+                        new transport.UploadResult(responseCode, null, parsedValue);
             } catch (Throwable failure) {
                 // Closing the GZIPInputStream also closes inputStream. The outer close on the same
                 // stream then runs a second time.
@@ -468,7 +466,7 @@ public final class DispatchingCallback implements
     }
 
     @Override
-    public Object j(q3.o_2 task) throws IOException {
+    public Object then(tasks.SimpleTask task) throws IOException {
         Bundle bundle;
         switch (kind) {
 
@@ -476,43 +474,43 @@ public final class DispatchingCallback implements
             // contains "FID_ALREADY_USED:". Only then is the file from E() deleted and the work
             // retried through q(), and the delete result is ignored.
             case 20: {
-                a2.q_2 downloadContinuation = (a2.q_2) payload;
+                tasks.TokenFetchRetry downloadContinuation = (tasks.TokenFetchRetry) payload;
                 Objects.requireNonNull(downloadContinuation);
-                if (task.h()) {
+                if (task.isSuccessful()) {
                     return task;
                 }
-                Throwable exception = task.e();
+                Throwable exception = task.getException();
                 if (exception == null
                         || TextUtils.isEmpty(exception.getMessage())
                         || !exception.getMessage().contains("FID_ALREADY_USED:")) {
                     return task;
                 }
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                ((p4.c_2) downloadContinuation.h).c.E().delete();
-                return downloadContinuation.q();
+                ((installations.Installation) downloadContinuation.installation).idStore.getFile().delete();
+                return downloadContinuation.retry();
             }
 
             default: {
-                a3.e_2 client = (a3.e_2) payload;
+                messaging.MessagingRpc client = (messaging.MessagingRpc) payload;
                 Objects.requireNonNull(client);
                 // The task's flags and result are read under task.a so that they are seen
                 // together. The checks run in order: not complete, canceled, an IOException
-                // rethrown as is, then any other exception wrapped in q3.f_2.
-                synchronized (task.a) {
-                    if (!task.c) {
+                // rethrown as is, then any other exception wrapped in tasks.TaskFailureException.
+                synchronized (task.lock) {
+                    if (!task.complete) {
                         throw new IllegalStateException("Task is not yet complete");
                     }
-                    if (task.d) {
+                    if (task.canceled) {
                         throw new CancellationException("Task is already canceled.");
                     }
-                    if (IOException.class.isInstance(task.f)) {
-                        throw IOException.class.cast(task.f);
+                    if (IOException.class.isInstance(task.exception)) {
+                        throw IOException.class.cast(task.exception);
                     }
-                    Exception exc = task.f;
+                    Exception exc = task.exception;
                     if (exc != null) {
-                        throw new q3.f_2(exc);
+                        throw new tasks.TaskFailureException(exc);
                     }
-                    bundle = (Bundle) task.e;
+                    bundle = (Bundle) task.result;
                 }
                 // A completed task with a null result is reported as SERVICE_NOT_AVAILABLE.
                 if (bundle == null) {
@@ -546,112 +544,112 @@ public final class DispatchingCallback implements
     }
 
     @Override
-    public void l(z1.v0_2 controller) {
+    public void applyTo(media.session.MediaControllerImpl controller) {
         switch (kind) {
             case 28: {
                 // The connection result may be applied only once. A second call finds D set, logs
                 // the message and calls a() on the stub without changing any state.
-                z1.k_2 config = (z1.k_2) payload;
+                media.session.ConnectionResult config = (media.session.ConnectionResult) payload;
                 controller.getClass();
-                z1.q_2 callback = config.c;
-                l4_2 playerEvent = controller.e;
-                z1.z_2 sessionImplStub = controller.a_3;
-                if (controller.D != null) {
-                    x.a_2.d(
+                media.session.RemoteSessionBinder callback = config.sessionBinder;
+                SessionToken playerEvent = controller.token;
+                media.session.ControllerFacade sessionImplStub = controller.facade;
+                if (controller.sessionBinder != null) {
+                    utilities.WarningLog.warn(
                             "MCImplBase",
                             "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
-                    sessionImplStub.a();
+                    sessionImplStub.release();
                 } else {
-                    s3.m0_2 availableSessionCommands = config.n;
-                    Bundle connectionHints = config.i;
-                    controller.D = callback;
-                    controller.q = config.j;
-                    controller.r = config.d;
-                    controller.w = config.e;
-                    controller.x_3 = config.f;
-                    controller.y = config.g;
+                    lists.ImmutableList availableSessionCommands = config.mediaItemCommandButtons;
+                    Bundle connectionHints = config.connectionHints;
+                    controller.sessionBinder = callback;
+                    controller.playerInfo = config.playerInfo;
+                    controller.sessionActivity = config.sessionActivity;
+                    controller.sessionCommands = config.sessionCommands;
+                    controller.playerCommandsFromSession = config.playerCommandsFromSession;
+                    controller.playerCommandsFromPlayer = config.playerCommandsFromPlayer;
                     // The order is required. z needs x_3 and y, u_3 needs t, s, w and z, and v
                     // needs u_3, so each must be assigned before the next is computed.
-                    u.v0_2 mergedCommands =
-                            controller.z = controller.T0(
-                                    controller.x_3,
-                                    controller.y);
-                    s3.m0_2 playerCommands =
-                            controller.s = config.k;
-                    controller.t = config.l;
-                    controller.u_3 =
-                            z1.v0_2.r1(
-                                    controller.t,
+                    mediacommon.PlayerCommands mergedCommands =
+                            controller.availablePlayerCommands = controller.intersectPlayerCommands(
+                                    controller.playerCommandsFromSession,
+                                    controller.playerCommandsFromPlayer);
+                    lists.ImmutableList playerCommands =
+                            controller.customLayout = config.customLayout;
+                    controller.mediaButtonPreferences = config.mediaButtonPreferences;
+                    controller.resolvedMediaButtonPreferences =
+                            media.session.MediaControllerImpl.resolveMediaButtonPreferences(
+                                    controller.mediaButtonPreferences,
                                     playerCommands,
-                                    controller.w,
+                                    controller.sessionCommands,
                                     mergedCommands,
                                     connectionHints);
-                    controller.v =
-                            z1.v0_2.q1(
-                                    controller.u_3,
-                                    controller.s,
-                                    config.i,
-                                    controller.w,
-                                    controller.z,
-                                    config.b);
+                    controller.resolvedCustomLayout =
+                            media.session.MediaControllerImpl.resolveCustomLayout(
+                                    controller.resolvedMediaButtonPreferences,
+                                    controller.customLayout,
+                                    config.connectionHints,
+                                    controller.sessionCommands,
+                                    controller.availablePlayerCommands,
+                                    config.interfaceVersion);
                     // Collects only the commands whose button has a_3 equal to 0, keyed by that
                     // button's b. Commands without a button are skipped.
-                    i0.i0_2 sessionCommandsPerSequence = new i0.i0_2(4);
+                    collect.OrderedMapBuilder sessionCommandsPerSequence = new collect.OrderedMapBuilder(4);
                     for (int i = 0; i < availableSessionCommands.size(); i++) {
-                        z1.d_2 sessionCommand =
-                                (z1.d_2)
+                        media.session.CommandButton sessionCommand =
+                                (media.session.CommandButton)
                                         availableSessionCommands.get(i);
-                        f4_2 customLayoutCommandButton = sessionCommand.a_3;
-                        if (customLayoutCommandButton != null && customLayoutCommandButton.a_3 == 0) {
-                            sessionCommandsPerSequence.i(customLayoutCommandButton.b, sessionCommand);
+                        SessionCommand customLayoutCommandButton = sessionCommand.sessionCommand;
+                        if (customLayoutCommandButton != null && customLayoutCommandButton.commandCode == 0) {
+                            sessionCommandsPerSequence.put(customLayoutCommandButton.customAction, sessionCommand);
                         }
                     }
-                    sessionCommandsPerSequence.b(true);
+                    sessionCommandsPerSequence.build(true);
 
                     // Falls back to the token from playerEvent. When both are null, E is left
                     // unset.
-                    MediaSession.Token m = config.m;
+                    MediaSession.Token m = config.platformToken;
                     if (m == null) {
-                        m = playerEvent.a.k();
+                        m = playerEvent.impl.getPlatformToken();
                     }
                     if (m != null) {
-                        controller.E = new MediaController(
-                                        controller.d, m);
+                        controller.platformController = new MediaController(
+                                        controller.context, m);
                     }
                     try {
-                        callback.asBinder().linkToDeath(controller.g, 0);
+                        callback.asBinder().linkToDeath(controller.deathRecipient, 0);
                     } catch (RemoteException e) {
-                        sessionImplStub.a();
+                        sessionImplStub.release();
                         return;
                     }
-                    controller.n =
-                            new l4_2(
-                                    playerEvent.a.a(),
-                                    config.a,
-                                    config.b,
-                                    playerEvent.a.c(),
-                                    config.c,
-                                    config.h,
+                    controller.connectedToken =
+                            new SessionToken(
+                                    playerEvent.impl.getUid(),
+                                    config.libraryVersion,
+                                    config.interfaceVersion,
+                                    playerEvent.impl.getPackageName(),
+                                    config.sessionBinder,
+                                    config.tokenExtras,
                                     m,
-                                    config.o);
-                    controller.I = connectionHints;
-                    sessionImplStub.R0();
+                                    config.sessionId);
+                    controller.connectionHints = connectionHints;
+                    sessionImplStub.notifyConnected();
 
                 }
                 return;
             }
             default: {
-                i4_2 playbackInfo = (i4_2) payload;
+                SessionPositionInfo playbackInfo = (SessionPositionInfo) payload;
                 // Runs only when M0() is true and k is empty. The new info replaces the current
-                // one only if its c is strictly greater and w3_2.e accepts the pair, so an equal
+                // one only if its c is strictly greater and PlayerInfoHolder.e accepts the pair, so an equal
                 // or older c is ignored.
-                if (controller.M0() && controller.k.isEmpty()) {
-                    i4_2 currentPlaybackInfo =
-                            controller.q.c;
-                    if (currentPlaybackInfo.c < playbackInfo.c
-                            && w3_2.e(playbackInfo, currentPlaybackInfo)) {
-                        controller.q =
-                                controller.q.j(
+                if (controller.isConnected() && controller.pendingCommandSequenceNumbers.isEmpty()) {
+                    SessionPositionInfo currentPlaybackInfo =
+                            controller.playerInfo.positionInfo;
+                    if (currentPlaybackInfo.eventTimeMs < playbackInfo.eventTimeMs
+                            && PlayerInfoHolder.acceptsPositionUpdate(playbackInfo, currentPlaybackInfo)) {
+                        controller.playerInfo =
+                                controller.playerInfo.copyWithPositionInfo(
                                         playbackInfo);
                     }
                 }
@@ -663,7 +661,7 @@ public final class DispatchingCallback implements
     /**
      * snapshot is not used. This constructor always selects kind 5, with totals as the payload.
      */
-    public DispatchingCallback(c0.a_2 snapshot, c_2 totals) {
+    public DispatchingCallback(media.playback.StatsSnapshot snapshot, CounterTotals totals) {
         this.kind = 5;
         this.payload = totals;
     }

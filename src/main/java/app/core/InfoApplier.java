@@ -1,51 +1,51 @@
 package app.core;
 
-import u.u1_2;
+import model.VideoSize;
 
-public final class InfoApplier implements x.p_2 {
+public final class InfoApplier implements events.ListenerInvocation {
 
     public final int kind;
-    public final u1_2 info;
+    public final VideoSize info;
 
     /**
      * snapshot is not used. This constructor selects kind 1, and the one-argument constructor
      * selects kind 0.
      */
-    public InfoApplier(c0.a_2 snapshot, u1_2 info) {
+    public InfoApplier(media.playback.StatsSnapshot snapshot, VideoSize info) {
         this.kind = 1;
         this.info = info;
     }
 
     @Override
-    public final void b(Object o) {
+    public final void invoke(Object o) {
         switch (kind) {
             case 0: {
-                ((u.x0_2) o).a(info);
+                ((events.PlayerChangeListener) o).onVideoSizeChanged(info);
                 return;
             }
             default: {
-                c0.m_2 target = (c0.m_2) o;
-                a2.t0 current = target.p;
-                u1_2 info = this.info;
+                media.playback.PlayerStats target = (media.playback.PlayerStats) o;
+                common.TaggedPair current = target.format;
+                VideoSize info = this.info;
                 if (current != null) {
-                    u.t_2 format = (u.t_2) current.g;
+                    model.MediaFormat format = (model.MediaFormat) current.first;
                     // The format is rebuilt with info's a and b only when x_3 is -1. Otherwise, or
                     // when p is null, target.p is left as it was.
-                    if (format.x_3 == -1) {
-                        u.s builder = format.a();
-                        builder.v = info.a;
-                        builder.w = info.b;
-                        u.t_2 updated = new u.t_2(builder);
-                        target.p = new a2.t0(12, updated, (String) current.h);
+                    if (format.height == -1) {
+                        model.FormatBuilder builder = format.buildUpon();
+                        builder.width = info.width;
+                        builder.height = info.height;
+                        model.MediaFormat updated = new model.MediaFormat(builder);
+                        target.format = new common.TaggedPair(12, updated, (String) current.second);
                     }
                 }
-                int i = info.a;
+                int i = info.width;
                 return;
             }
         }
     }
 
-    public InfoApplier(u1_2 info) {
+    public InfoApplier(VideoSize info) {
         this.kind = 0;
         this.info = info;
     }

@@ -2,15 +2,15 @@ package app.core;
 
 import java.util.Objects;
 
-import a.a_2;
-import i0.c0_2;
+import base.ArgumentChecks;
+import model.Timeline;
 
 /**
  * Immutable. Every instance, including the copies made below, passes the flag checks in the
  * constructor.
  */
 public final class PositionInfo {
-    public final c0_2 timeline;
+    public final Timeline timeline;
     public final long startPositionUs;
     public final long endPositionUs;
     public final long positionUs;
@@ -21,7 +21,7 @@ public final class PositionInfo {
     public final boolean isLast;
 
     public PositionInfo(
-            c0_2 timeline,
+            Timeline timeline,
             long startPositionUs,
             long endPositionUs,
             long positionUs,
@@ -31,9 +31,9 @@ public final class PositionInfo {
             boolean isDynamic,
             boolean isLast) {
         // isLast and isDynamic need isSeekable; isLoading excludes the other flags.
-        a_2.d(!isLast || isSeekable);
-        a_2.d(!isDynamic || isSeekable);
-        a_2.d(!isLoading || (!isSeekable && !isDynamic && !isLast));
+        ArgumentChecks.checkArgument(!isLast || isSeekable);
+        ArgumentChecks.checkArgument(!isDynamic || isSeekable);
+        ArgumentChecks.checkArgument(!isLoading || (!isSeekable && !isDynamic && !isLast));
         this.timeline = timeline;
         this.startPositionUs = startPositionUs;
         this.endPositionUs = endPositionUs;

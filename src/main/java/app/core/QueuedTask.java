@@ -4,7 +4,7 @@ import routing.Destination;
 import transport.Uploader;
 
 /** Kind 1 (the only kind): queues the upload attempt with the retry scheduler (no network now). */
-public final class QueuedTask implements r2.b_2 {
+public final class QueuedTask implements storage.StoreWork {
     private final Uploader uploader;
     private final Destination destination;
     private final int attempt;
@@ -19,7 +19,7 @@ public final class QueuedTask implements r2.b_2 {
     }
 
     @Override
-    public Object c() {
+    public Object execute() {
         uploader.scheduler.scheduleRetry(destination, attempt, false);
         return null;
     }

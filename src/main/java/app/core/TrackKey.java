@@ -4,26 +4,26 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import a.a_2;
-import u.t_2;
+import base.ArgumentChecks;
+import model.MediaFormat;
 
 public final class TrackKey {
     public final String name;
-    public final t_2 inputFormat;
-    public final t_2 outputFormat;
+    public final MediaFormat inputFormat;
+    public final MediaFormat outputFormat;
     public final int startPadding;
     public final int endPadding;
 
     public TrackKey(
             String name,
-            t_2 inputFormat,
-            t_2 outputFormat,
+            MediaFormat inputFormat,
+            MediaFormat outputFormat,
             int startPadding,
             int endPadding) {
         // At most one of the two paddings may be nonzero, and both may be 0. name must be
         // non-empty, and both formats non-null, or construction fails.
-        a_2.d(startPadding == 0 || endPadding == 0);
-        a_2.d(!TextUtils.isEmpty(name));
+        ArgumentChecks.checkArgument(startPadding == 0 || endPadding == 0);
+        ArgumentChecks.checkArgument(!TextUtils.isEmpty(name));
         this.name = name;
         this.inputFormat = Objects.requireNonNull(inputFormat);
         this.outputFormat = Objects.requireNonNull(outputFormat);

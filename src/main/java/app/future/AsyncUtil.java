@@ -1,6 +1,5 @@
 package app.future;
 
-import android.support.v4.media.session.b_2;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -21,7 +20,7 @@ import tasks.ListenableTask;
 public class AsyncUtil implements ListenableTask {
     public static final boolean generateCancellationCauses = Boolean.getBoolean("app.future.generateCancellationCauses");
     // Chosen once; tests may swap it while no future is in use.
-    public static b_2 ATOMIC_HELPER;
+    public static AtomicHelper ATOMIC_HELPER;
     static final Object NULL = new Object();
 
     static {
@@ -50,7 +49,7 @@ public class AsyncUtil implements ListenableTask {
     }
 
     private static boolean complete(AsyncUtil future, Object result) {
-        if (ATOMIC_HELPER.d(future, null, result)) {
+        if (ATOMIC_HELPER.compareAndSetValue(future, null, result)) {
             complete(future);
             return true;
         }
@@ -79,7 +78,7 @@ public class AsyncUtil implements ListenableTask {
                 ? new Cancellation(new CancellationException("Future.cancel() was called."), mayInterruptIfRunning)
                 : mayInterruptIfRunning ? Cancellation.CANCELLED : Cancellation.UNCANCELLED;
         while (!done(v)) {
-            if (ATOMIC_HELPER.d(this, v, c)) {
+            if (ATOMIC_HELPER.compareAndSetValue(this, v, c)) {
                 complete(this);
                 if (v instanceof SourceCompletion) {
                     ((SourceCompletion) v).source.cancel(mayInterruptIfRunning);
@@ -116,12 +115,12 @@ public class AsyncUtil implements ListenableTask {
         if (!done(v) && old != Waiter.SENTINEL) {
             Waiter node = new Waiter();
             do {
-                ATOMIC_HELPER.p(node, old);
-                if (ATOMIC_HELPER.e(this, old, node)) {
+                ATOMIC_HELPER.setWaiterNext(node, old);
+                if (ATOMIC_HELPER.compareAndSetWaiters(this, old, node)) {
                     while (!done(v = value)) {
                         long left = end - System.nanoTime();
                         if (timed && left <= 0) {
-                            ATOMIC_HELPER.q(node, null);
+                            ATOMIC_HELPER.setWaiterThread(node, null);
                             throw new TimeoutException("Waited " + nanos + " ns");
                         }
                         if (timed) {
@@ -130,7 +129,7 @@ public class AsyncUtil implements ListenableTask {
                             LockSupport.park(this);
                         }
                         if (Thread.interrupted()) {
-                            ATOMIC_HELPER.q(node, null);
+                            ATOMIC_HELPER.setWaiterThread(node, null);
                             throw new InterruptedException();
                         }
                     }
@@ -164,7 +163,7 @@ public class AsyncUtil implements ListenableTask {
             ListenerNode node = new ListenerNode(listener, executor);
             do {
                 node.next = old;
-                if (ATOMIC_HELPER.c(this, old, node)) {
+                if (ATOMIC_HELPER.compareAndSetListeners(this, old, node)) {
                     return;
                 }
                 old = listeners;
@@ -203,18 +202,18 @@ public class AsyncUtil implements ListenableTask {
         Waiter w;
         do {
             w = future.waiters;
-        } while (!ATOMIC_HELPER.e(future, w, Waiter.SENTINEL));
+        } while (!ATOMIC_HELPER.compareAndSetWaiters(future, w, Waiter.SENTINEL));
         for (; w != null; w = w.next) {
             Thread t = w.thread;
             if (t != null) {
-                ATOMIC_HELPER.q(w, null);
+                ATOMIC_HELPER.setWaiterThread(w, null);
                 LockSupport.unpark(t);
             }
         }
         ListenerNode l;
         do {
             l = future.listeners;
-        } while (!ATOMIC_HELPER.c(future, l, ListenerNode.TOMBSTONE));
+        } while (!ATOMIC_HELPER.compareAndSetListeners(future, l, ListenerNode.TOMBSTONE));
         ListenerNode reversed = null;
         while (l != null) {
             ListenerNode next = l.next;

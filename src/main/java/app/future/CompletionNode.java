@@ -11,7 +11,7 @@ public class CompletionNode extends AsyncUtil {
     public boolean setFuture(ListenableTask source) {
         boolean done = source.isDone();
         Object v = done ? AsyncUtil.getFutureValue(source) : new SourceCompletion(this, source);
-        if (!AsyncUtil.ATOMIC_HELPER.d(this, null, v)) {
+        if (!AsyncUtil.ATOMIC_HELPER.compareAndSetValue(this, null, v)) {
             return false;
         }
         if (done) {

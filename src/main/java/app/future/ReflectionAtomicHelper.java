@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 /**
  * Atomic helper built on field updaters; SynchronizedAtomicHelper does the same with locks.
  */
-public final class ReflectionAtomicHelper extends android.support.v4.media.session.b_2 {
+public final class ReflectionAtomicHelper extends app.future.AtomicHelper {
     public final AtomicReferenceFieldUpdater waiterThreadUpdater;
     public final AtomicReferenceFieldUpdater waiterNextUpdater;
     public final AtomicReferenceFieldUpdater waitersUpdater;
@@ -21,7 +21,7 @@ public final class ReflectionAtomicHelper extends android.support.v4.media.sessi
     }
 
     @Override
-    public final boolean c(AsyncUtil obj, ListenerNode expect, ListenerNode update) {
+    public final boolean compareAndSetListeners(AsyncUtil obj, ListenerNode expect, ListenerNode update) {
         AtomicReferenceFieldUpdater updater;
         do {
             updater = this.listenersUpdater;
@@ -33,7 +33,7 @@ public final class ReflectionAtomicHelper extends android.support.v4.media.sessi
     }
 
     @Override
-    public final boolean d(AsyncUtil obj, Object expect, Object update) {
+    public final boolean compareAndSetValue(AsyncUtil obj, Object expect, Object update) {
         AtomicReferenceFieldUpdater updater;
         do {
             updater = this.valueUpdater;
@@ -45,7 +45,7 @@ public final class ReflectionAtomicHelper extends android.support.v4.media.sessi
     }
 
     @Override
-    public final boolean e(AsyncUtil obj, Waiter expect, Waiter update) {
+    public final boolean compareAndSetWaiters(AsyncUtil obj, Waiter expect, Waiter update) {
         AtomicReferenceFieldUpdater updater;
         do {
             updater = this.waitersUpdater;
@@ -57,14 +57,14 @@ public final class ReflectionAtomicHelper extends android.support.v4.media.sessi
     }
 
     @Override
-    public final void p(Waiter obj, Waiter value) {
+    public final void setWaiterNext(Waiter obj, Waiter value) {
         // lazySet is an ordered store, cheaper than a volatile write; other threads may see it
         // later.
         this.waiterNextUpdater.lazySet(obj, value);
     }
 
     @Override
-    public final void q(Waiter obj, Thread value) {
+    public final void setWaiterThread(Waiter obj, Thread value) {
         this.waiterThreadUpdater.lazySet(obj, value);
     }
 }

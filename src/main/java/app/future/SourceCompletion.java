@@ -19,7 +19,7 @@ public final class SourceCompletion implements Runnable {
             Object result = AsyncUtil.getFutureValue(this.source);
             // The CAS from this to the result lets only one completer win, and only the winner
             // calls complete.
-            if (AsyncUtil.ATOMIC_HELPER.d(this.future, this, result)) {
+            if (AsyncUtil.ATOMIC_HELPER.compareAndSetValue(this.future, this, result)) {
                 AsyncUtil.complete(this.future);
             }
         }

@@ -4,9 +4,9 @@ package app.future;
  * Lock-based helper. Each CAS locks the future itself, so other code synchronizing on that object
  * contends with it.
  */
-public final class SynchronizedAtomicHelper extends android.support.v4.media.session.b_2 {
+public final class SynchronizedAtomicHelper extends app.future.AtomicHelper {
     @Override
-    public final boolean c(AsyncUtil obj, ListenerNode expect, ListenerNode update) {
+    public final boolean compareAndSetListeners(AsyncUtil obj, ListenerNode expect, ListenerNode update) {
         synchronized (obj) {
             if (obj.listeners != expect) {
                 return false;
@@ -17,7 +17,7 @@ public final class SynchronizedAtomicHelper extends android.support.v4.media.ses
     }
 
     @Override
-    public final boolean d(AsyncUtil obj, Object expect, Object update) {
+    public final boolean compareAndSetValue(AsyncUtil obj, Object expect, Object update) {
         synchronized (obj) {
             if (obj.value != expect) {
                 return false;
@@ -28,7 +28,7 @@ public final class SynchronizedAtomicHelper extends android.support.v4.media.ses
     }
 
     @Override
-    public final boolean e(AsyncUtil obj, Waiter expect, Waiter update) {
+    public final boolean compareAndSetWaiters(AsyncUtil obj, Waiter expect, Waiter update) {
         synchronized (obj) {
             if (obj.waiters != expect) {
                 return false;
@@ -39,13 +39,13 @@ public final class SynchronizedAtomicHelper extends android.support.v4.media.ses
     }
 
     @Override
-    public final void p(Waiter obj, Waiter value) {
+    public final void setWaiterNext(Waiter obj, Waiter value) {
         // A plain store to the volatile field, with no lock.
         obj.next = value;
     }
 
     @Override
-    public final void q(Waiter obj, Thread value) {
+    public final void setWaiterThread(Waiter obj, Thread value) {
         obj.thread = value;
     }
 }

@@ -10,7 +10,7 @@ public final class Waiter {
 
     public Waiter() {
         // Records the constructing thread through the active helper.
-        AsyncUtil.ATOMIC_HELPER.q(this, Thread.currentThread());
+        AsyncUtil.ATOMIC_HELPER.setWaiterThread(this, Thread.currentThread());
     }
 
     // Creates a waiter without an owning thread.

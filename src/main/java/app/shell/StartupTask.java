@@ -51,7 +51,7 @@ public final class StartupTask implements Runnable {
                 // With no registered Firebase app, no token is requested and no callback is
                 // attached.
                 if (!apps.isEmpty()) {
-                    ValueBox messagingBox = FirebaseMessaging.m;
+                    ValueBox messagingBox = FirebaseMessaging.tokenStore;
                     FirebaseMessaging firebaseMessaging;
                     synchronized (FirebaseMessaging.class) {
                         firebaseMessaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
@@ -59,11 +59,11 @@ public final class StartupTask implements Runnable {
                     TaskResult tokenTask;
                     // When d.p() returns true, the task fails at once and no work is sent to the
                     // executor.
-                    if (firebaseMessaging.d.p()) {
+                    if (firebaseMessaging.apiSwitch.isDisabled()) {
                         tokenTask = TaskFactory.failed(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                     } else {
                         TaskSource taskSource = new TaskSource();
-                        firebaseMessaging.g.execute(new DispatchRunnable(27, firebaseMessaging, taskSource));
+                        firebaseMessaging.tokenExecutor.execute(new DispatchRunnable(27, firebaseMessaging, taskSource));
                         tokenTask = taskSource.task;
                     }
                     TokenCallback tokenCallback = new TokenCallback(tokenActivity);

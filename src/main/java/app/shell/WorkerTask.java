@@ -131,7 +131,7 @@ public final class WorkerTask implements Runnable {
                 ApiClient apiClient = connection.client;
                 // Produces, for example, "x.Y disconnecting because it was signed out."
                 String message = name.concat(" disconnecting because it was signed out.");
-                ((com.google.android.gms.common.internal.a_2) apiClient).e(message);
+                ((com.google.android.gms.common.internal.BaseGmsClient) apiClient).disconnect(message);
                 return;
             case 7:
                 ConnectionStatus status = new ConnectionStatus(4, null, null);

@@ -93,23 +93,23 @@ public final class SwitchDispatcher implements ListenerEvent, InstanceFactory, E
     public final Object create(DownloadContinuation ac) {
         switch (kind) {
             case 13:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.backgroundExecutor.get();
             case 14:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.blockingExecutor.get();
             case 15:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.liteExecutor.get();
             case 16:
                 // Kind 16 reads this field without calling get and returns the main-thread
                 // executor.
-                LazyValue lazyExecutor = ExecutorsRegistrar.a;
+                LazyValue lazyExecutor = ExecutorsRegistrar.backgroundExecutor;
                 return MainThreadExecutor.INSTANCE;
             case 19:
-                return TransportRegistrar.c(ac);
+                return TransportRegistrar.createLegacyBackend(ac);
             case 20:
-                return TransportRegistrar.b(ac);
+                return TransportRegistrar.createCctBackend(ac);
             default:
                 // Every kind other than 13 to 16, 19 and 20 ends here.
-                return TransportRegistrar.a(ac);
+                return TransportRegistrar.createDefaultBackend(ac);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 /**
  * Any kind other than 1 nests a kind-1 holder, so object is either a plain lock or another holder.
  */
-public final class MediaExecutorHolder extends android.support.v4.media.session.b_2 {
+public final class MediaExecutorHolder extends app.future.AtomicHelper {
     public static volatile MediaExecutorHolder instance;
     public final Object object;
 

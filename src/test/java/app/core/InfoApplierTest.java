@@ -8,51 +8,51 @@ import java.util.List;
 
 import org.junit.Test;
 
-import a2.t0;
-import c0.m_2;
-import u.t_2;
-import u.u1_2;
+import common.TaggedPair;
+import media.playback.PlayerStats;
+import model.MediaFormat;
+import model.VideoSize;
 
 // J27: InfoApplier kinds 0 and 1; PositionInfo and TrackKey rules.
 public class InfoApplierTest {
 
-    private static t_2 format(int width, int height) {
-        u.s builder = new u.s();
-        builder.v = width;
-        builder.w = height;
-        return new t_2(builder);
+    private static MediaFormat format(int width, int height) {
+        model.FormatBuilder builder = new model.FormatBuilder();
+        builder.width = width;
+        builder.height = height;
+        return new MediaFormat(builder);
     }
 
     @Test
     public void j27_kind0HandsInfoToListener() {
         List<Object> calls = new ArrayList<>();
-        u.x0_2 listener = (u.x0_2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {u.x0_2.class},
+        events.PlayerChangeListener listener = (events.PlayerChangeListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {events.PlayerChangeListener.class},
                 (proxy, method, args) -> calls.add(method.getName() + args[0]) ? null : null);
-        u1_2 size = new u1_2(640, 360);
-        new InfoApplier(size).b(listener);
-        assertEquals(List.of("a" + size), calls);
+        VideoSize size = new VideoSize(640, 360);
+        new InfoApplier(size).invoke(listener);
+        assertEquals(List.of("onVideoSizeChanged" + size), calls);
     }
 
     @Test
     public void j27_kind1FillsOnlyAnUnknownSize() {
-        u1_2 size = new u1_2(640, 360);
-        m_2 target = new m_2();
-        new InfoApplier(null, size).b(target);
-        assertNull(target.p);
+        VideoSize size = new VideoSize(640, 360);
+        PlayerStats target = new PlayerStats();
+        new InfoApplier(null, size).invoke(target);
+        assertNull(target.format);
 
-        target.p = new t0(12, format(-1, -1), "video");
-        new InfoApplier(null, size).b(target);
-        assertEquals(format(640, 360), target.p.g);
-        assertEquals("video", target.p.h);
+        target.format = new TaggedPair(12, format(-1, -1), "video");
+        new InfoApplier(null, size).invoke(target);
+        assertEquals(format(640, 360), target.format.first);
+        assertEquals("video", target.format.second);
 
-        t0 known = new t0(12, format(320, 180), "video");
-        target.p = known;
-        new InfoApplier(null, size).b(target);
-        assertSame(known, target.p);
+        TaggedPair known = new TaggedPair(12, format(320, 180), "video");
+        target.format = known;
+        new InfoApplier(null, size).invoke(target);
+        assertSame(known, target.format);
     }
 
     private static PositionInfo info(boolean loading, boolean seekable, boolean dynamic, boolean last) {
-        return new PositionInfo(new i0.c0_2(), 0, 10, 5, 10, loading, seekable, dynamic, last);
+        return new PositionInfo(new model.Timeline(), 0, 10, 5, 10, loading, seekable, dynamic, last);
     }
 
     @Test
@@ -74,8 +74,8 @@ public class InfoApplierTest {
 
     @Test
     public void trackKeyRules() {
-        t_2 in = format(640, 360);
-        t_2 out = format(320, 180);
+        MediaFormat in = format(640, 360);
+        MediaFormat out = format(320, 180);
         assertThrows(IllegalArgumentException.class, () -> new TrackKey("k", in, out, 1, 2));
         assertThrows(IllegalArgumentException.class, () -> new TrackKey("", in, out, 0, 0));
         assertThrows(NullPointerException.class, () -> new TrackKey("k", null, out, 0, 0));

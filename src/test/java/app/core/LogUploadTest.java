@@ -25,16 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import tasks.CompletionSource;
+import transport.JsonEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
-    static f0.g_2 post(String url, boolean encodable) throws IOException {
+    static transport.UploadResult post(String url, boolean encodable) throws IOException {
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("eventTimeMs", 5L);
         event.put("extra", null);
-        j4.d_2 config = new j4.d_2(encodable ? Map.of(i2.i_2.class, r -> Map.of("logRequest", ((i2.i_2) r).a)) : Map.of(), Map.of(), null, true);
-        return new DispatchingCallback(0, new h2.b_2(new z1_2(config), 5000))
-                .uploadLogs(new a3.d_2(new URL(url), "key1", new i2.i_2(List.of(event))));
+        transport.JsonEncoderConfig config = new transport.JsonEncoderConfig(encodable ? Map.of(transport.LogBatch.class, r -> Map.of("logRequest", ((transport.LogBatch) r).events)) : Map.of(), Map.of(), null, true);
+        return new DispatchingCallback(0, new transport.UploadBackend(new JsonEncoder(config), 5000))
+                .uploadLogs(new transport.UploadRequest(new URL(url), "key1", new transport.LogBatch(List.of(event))));
     }
 
     @Test // J29
@@ -54,15 +55,15 @@ public class LogUploadTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        f0.g_2 ok = post(base + "/ok", true);
-        assertEquals("200 1500", ok.a + " " + ok.c);
+        transport.UploadResult ok = post(base + "/ok", true);
+        assertEquals("200 1500", ok.statusCode + " " + ok.nextRequestWaitMs);
         assertEquals("key1 {\"logRequest\":[{\"eventTimeMs\":5}]}", got[0] + " " + got[1]);
-        f0.g_2 moved = post(base + "/moved", true);
-        assertEquals("302 http://127.0.0.1:1/new", moved.a + " " + moved.b);
-        assertEquals(500, post(base + "/fail", true).a);
-        assertEquals(400, post(base + "/ok", false).a); // no encoder for the request
+        transport.UploadResult moved = post(base + "/moved", true);
+        assertEquals("302 http://127.0.0.1:1/new", moved.statusCode + " " + moved.redirectUrl);
+        assertEquals(500, post(base + "/fail", true).statusCode);
+        assertEquals(400, post(base + "/ok", false).statusCode); // no encoder for the request
         server.stop(0);
-        assertEquals(500, post(base + "/ok", true).a); // connection refused
+        assertEquals(500, post(base + "/ok", true).statusCode); // connection refused
     }
 
     static long query(SQLiteDatabase db, String sql) {
@@ -74,34 +75,34 @@ public class LogUploadTest {
     @Test // J30
     public void storeKindsOnSqlite() {
         long[] now = {1_000_000L};
-        q2.i_2 store = new q2.i_2(RuntimeEnvironment.getApplication(), null, () -> now[0], new q2.i_2.Config(600_000L));
-        SQLiteDatabase db = store.a();
+        storage.EventStore store = new storage.EventStore(RuntimeEnvironment.getApplication(), null, () -> now[0], new storage.EventStore.Config(600_000L));
+        SQLiteDatabase db = store.database();
         for (Object[] row : new Object[][] {{"a", 399_999}, {"a", 400_000}, {"b", 10}}) {
             db.execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES (?, ?)", row);
         }
-        assertEquals(2, new DispatchingCallback(15, store).c());
+        assertEquals(2, new DispatchingCallback(15, store).execute());
         assertEquals(400_000, query(db, "SELECT timestamp_ms FROM events"));
         assertEquals(2, query(db, "SELECT SUM(events_dropped_count) FROM log_event_dropped"));
-        assertEquals(2, ((List<?>) ((m2.a_2) new DispatchingCallback(14, store).c()).h).size()); // sources a, b
+        assertEquals(2, ((List<?>) ((storage.ClientMetrics) new DispatchingCallback(14, store).execute()).logSourceMetrics).size()); // sources a, b
         now[0] = 2_000_000L;
-        new DispatchingCallback(16, new p2.g_2(store)).c();
+        new DispatchingCallback(16, new storage.MetricsReset(store)).execute();
         assertEquals(0, query(db, "SELECT COUNT(*) FROM log_event_dropped"));
         assertEquals(2_000_000L, query(db, "SELECT last_metrics_upload_ms FROM global_log_event_state"));
         Context context = RuntimeEnvironment.getApplication();
-        u4.v_2 configurations = new u4.v_2();
-        configurations.g = store;
-        configurations.h = new a3.d_2(new transport.Uploader(context, null, null, null, null, null).scheduler, null, null);
-        new DispatchingCallback(0, configurations).c();
+        storage.MetricsBuilder configurations = new storage.MetricsBuilder();
+        configurations.window = store;
+        configurations.logSourceMetrics = new transport.UploadRequest(new transport.Uploader(context, null, null, null, null, null).scheduler, null, null);
+        new DispatchingCallback(0, configurations).execute();
         JobInfo job = context.getSystemService(JobScheduler.class).getPendingJob("a".hashCode());
         assertEquals(1, job.getExtras().getInt("attemptNumber"));
     }
 
     static Object j(int kind, Object payload, Object result, Exception failure) {
-        q3.o_2 task = new q3.o_2();
-        task.c(result);
-        task.f = failure;
+        tasks.SimpleTask task = new tasks.SimpleTask();
+        task.trySetResult(result);
+        task.exception = failure;
         try {
-            return new DispatchingCallback(kind, payload).j(task);
+            return new DispatchingCallback(kind, payload).then(task);
         } catch (IOException e) {
             return e.getMessage();
         }
@@ -115,33 +116,33 @@ public class LogUploadTest {
 
     @Test // J32: j (token bundle, FID retry), e, f, g, d
     public void taskCallbacks() throws Exception {
-        a3.e_2 rpc = new a3.e_2();
+        messaging.MessagingRpc rpc = new messaging.MessagingRpc();
         assertEquals("id", j(0, rpc, bundle("error", "x", "unregistered", "u", "registration_id", "id"), null));
         assertEquals("u", j(0, rpc, bundle("error", "x", "unregistered", "u"), null));
         assertEquals("INSTANCE_ID_RESET", j(0, rpc, bundle("error", "RST"), null));
         assertEquals("SERVICE_NOT_AVAILABLE", j(0, rpc, null, null));
         File cache = File.createTempFile("fid", ".json");
-        Object retried = j(20, new a2.q_2(new p4.c_2(() -> cache), () -> "token"), null, new IOException("FID_ALREADY_USED: x"));
-        assertEquals("token false", ((q3.o_2) retried).e + " " + cache.exists());
+        Object retried = j(20, new tasks.TokenFetchRetry(new installations.Installation(() -> cache), () -> "token"), null, new IOException("FID_ALREADY_USED: x"));
+        assertEquals("token false", ((tasks.SimpleTask) retried).result + " " + cache.exists());
 
         PowerManager.WakeLock lock = RuntimeEnvironment.getApplication().getSystemService(PowerManager.class)
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "t");
         lock.acquire();
-        u4.f0_2.a.put(7, lock);
-        new DispatchingCallback(22, new Intent().putExtra("wakelock_id", 7)).e(null);
-        u4.h0_2 bind = new u4.h0_2();
-        new DispatchingCallback(23, bind).e(null);
+        wake.IntentWakeLocks.wakeLocks.put(7, lock);
+        new DispatchingCallback(22, new Intent().putExtra("wakelock_id", 7)).onComplete(null);
+        messaging.BindRequest bind = new messaging.BindRequest();
+        new DispatchingCallback(23, bind).onComplete(null);
         ScheduledFuture<?> future = Executors.newSingleThreadScheduledExecutor().schedule(() -> { }, 1, TimeUnit.HOURS);
-        new DispatchingCallback(0, future).e(null);
-        assertEquals("false true true", lock.isHeld() + " " + bind.b.h() + " " + future.isCancelled());
+        new DispatchingCallback(0, future).onComplete(null);
+        assertEquals("false true true", lock.isHeld() + " " + bind.completion.isSuccessful() + " " + future.isCancelled());
 
-        x.x_2 out = new x.x_2();
-        new DispatchingCallback(25, new w1.c0_2(new byte[] {1})).f(9, out);
-        new DispatchingCallback(0, new w1.c0_2(new byte[] {2})).f(10, out);
-        assertEquals(List.of(1, 0), out.b);
-        DispatchingCallback samples = new DispatchingCallback(0, new p0.t_2(48_000, 100_000));
-        assertEquals(List.of(72_000L, 99_999L, 0L), List.of(samples.g(1_500_000), samples.g(10_000_000), samples.g(-5)));
-        Object keyed = new DispatchingCallback(0, new s3.p1_2((owner, e) -> owner + ":" + e)).d("o", List.of("a", "b"));
+        extract.SampleOutput out = new extract.SampleOutput();
+        new DispatchingCallback(25, new extract.SampleBytes(new byte[] {1})).writeSample(9, out);
+        new DispatchingCallback(0, new extract.SampleBytes(new byte[] {2})).writeSample(10, out);
+        assertEquals(List.of(1, 0), out.flags);
+        DispatchingCallback samples = new DispatchingCallback(0, new extract.StreamInfo(48_000, 100_000));
+        assertEquals(List.of(72_000L, 99_999L, 0L), List.of(samples.getSampleIndex(1_500_000), samples.getSampleIndex(10_000_000), samples.getSampleIndex(-5)));
+        Object keyed = new DispatchingCallback(0, new functions.KeyedSource((owner, e) -> owner + ":" + e)).keyElements("o", List.of("a", "b"));
         assertEquals(List.of("o:a", "o:b"), new ArrayList<>((Collection<?>) keyed));
     }
 

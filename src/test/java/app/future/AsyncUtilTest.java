@@ -2,7 +2,6 @@ package app.future;
 
 import static org.junit.Assert.*;
 
-import android.support.v4.media.session.b_2;
 import java.io.IOException;
 import java.util.concurrent.*;
 import org.junit.Test;
@@ -11,10 +10,10 @@ public class AsyncUtilTest {
     // J39: a set from another thread wakes a blocked get and runs the listener, with either helper.
     @Test(timeout = 20000)
     public void setWakesGetAndRunsListenerWithBothHelpers() throws Exception {
-        b_2 chosen = AsyncUtil.ATOMIC_HELPER;
+        AtomicHelper chosen = AsyncUtil.ATOMIC_HELPER;
         assertTrue(chosen instanceof ReflectionAtomicHelper);
         try {
-            for (b_2 helper : new b_2[] {chosen, new SynchronizedAtomicHelper()}) {
+            for (AtomicHelper helper : new AtomicHelper[] {chosen, new SynchronizedAtomicHelper()}) {
                 AsyncUtil.ATOMIC_HELPER = helper;
                 AsyncUtil future = new AsyncUtil();
                 CountDownLatch ran = new CountDownLatch(1);

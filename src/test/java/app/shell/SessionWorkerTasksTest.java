@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.Looper;
 import api.*;
 import app.future.AsyncUtil;
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import common.ValueBox;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +65,7 @@ public class SessionWorkerTasksTest {
         new WorkerTask(4, source).run();
         assertFalse(source.trySetError(new Exception()));
 
-        a_2 client = new a_2();
+        BaseGmsClient client = new BaseGmsClient();
         ClientConnection connection = new ClientConnection(client);
         connection.deliver(new ConnectionStatus(0, null, null));
         new WorkerTask(5, connection).run();

@@ -24,13 +24,13 @@ import transport.Uploader;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTaskTest {
     Context context = RuntimeEnvironment.getApplication();
-    q2.i_2 store = new q2.i_2(context, null, () -> 1_000_000L, new q2.i_2.Config(600_000L));
+    storage.EventStore store = new storage.EventStore(context, null, () -> 1_000_000L, new storage.EventStore.Config(600_000L));
     Guard guard = new Guard(100);
     int posts;
 
     Uploader uploader(URL url) {
-        j4.d_2 config = new j4.d_2(Map.of(i2.i_2.class, r -> ((i2.i_2) r).a), Map.of(), null, true);
-        return new Uploader(context, guard, store, new h2.b_2(new app.core.z1_2(config), 5000), url, "k");
+        transport.JsonEncoderConfig config = new transport.JsonEncoderConfig(Map.of(transport.LogBatch.class, r -> ((transport.LogBatch) r).events), Map.of(), null, true);
+        return new Uploader(context, guard, store, new transport.UploadBackend(new transport.JsonEncoder(config), 5000), url, "k");
     }
 
     Integer run(Uploader uploader, int attempt) {
@@ -54,7 +54,7 @@ public class UploadTaskTest {
         });
         server.start();
         for (long ts : new long[] {10, 900_000}) {
-            store.a().execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t', ?)", new Object[] {ts});
+            store.database().execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t', ?)", new Object[] {ts});
         }
         CountDownLatch held = new CountDownLatch(1);
         CompletableFuture<Object> release = new CompletableFuture<>();
@@ -78,7 +78,7 @@ public class UploadTaskTest {
         context.getSystemService(JobScheduler.class).cancelAll();
         assertNull(run(uploader, 1)); // redirected, sent, deleted
         assertEquals(List.of(2, 0), List.of(posts, store.load("t").size()));
-        store.a().execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t', 900000)");
+        store.database().execSQL("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t', 900000)");
         assertEquals((Integer) 1, run(uploader, 1)); // within the server's wait: not sent
         assertEquals(2, posts);
         server.stop(0);

@@ -7,9 +7,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class ExecutorsRegistrar {
-    public static final LazyValue a = new LazyValue(() -> pool("bg", Math.max(2, Runtime.getRuntime().availableProcessors())));
-    public static final LazyValue b = new LazyValue(() -> pool("lite", Runtime.getRuntime().availableProcessors()));
-    public static final LazyValue c = new LazyValue(() -> pool("blocking", 4));
+    public static final LazyValue backgroundExecutor = new LazyValue(() -> pool("bg", Math.max(2, Runtime.getRuntime().availableProcessors())));
+    public static final LazyValue liteExecutor = new LazyValue(() -> pool("lite", Runtime.getRuntime().availableProcessors()));
+    public static final LazyValue blockingExecutor = new LazyValue(() -> pool("blocking", 4));
 
     private static ScheduledExecutorService pool(String name, int threads) {
         return Executors.newScheduledThreadPool(threads, r -> {

@@ -12,15 +12,15 @@ public class TransportRegistrar {
         return Pair.create(context.getApplicationContext(), backend);
     }
 
-    public static Object a(DownloadContinuation container) {
+    public static Object createDefaultBackend(DownloadContinuation container) {
         return factory(container, "default");
     }
 
-    public static Object b(DownloadContinuation container) {
+    public static Object createCctBackend(DownloadContinuation container) {
         return factory(container, "cct");
     }
 
-    public static Object c(DownloadContinuation container) {
+    public static Object createLegacyBackend(DownloadContinuation container) {
         return factory(container, "legacy");
     }
 }

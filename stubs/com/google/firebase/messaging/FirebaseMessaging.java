@@ -15,10 +15,10 @@ import java.util.concurrent.Executors;
 import store.TokenStore;
 
 public final class FirebaseMessaging {
-    public static final TokenStore m = new TokenStore();
+    public static final TokenStore tokenStore = new TokenStore();
     private static final Map<AppRegistry, FirebaseMessaging> byApp = new HashMap<>();
-    public final Switch d = new Switch();
-    public final ExecutorService g = Executors.newSingleThreadExecutor();
+    public final Switch apiSwitch = new Switch();
+    public final ExecutorService tokenExecutor = Executors.newSingleThreadExecutor();
     private final Context context;
 
     private FirebaseMessaging(Context context) {
@@ -29,15 +29,15 @@ public final class FirebaseMessaging {
         return byApp.computeIfAbsent(app, a -> new FirebaseMessaging(a.context));
     }
 
-    public String a() {
-        synchronized (m) {
+    public String getOrCreateToken() {
+        synchronized (tokenStore) {
             SharedPreferences prefs = context.getSharedPreferences("push_token_store", Context.MODE_PRIVATE);
             String token = prefs.getString("token", null);
             if (token == null) {
                 token = UUID.randomUUID().toString();
                 prefs.edit().putString("token", token).commit();
             }
-            m.value = token;
+            tokenStore.value = token;
             return token;
         }
     }
@@ -46,7 +46,7 @@ public final class FirebaseMessaging {
     public static final class Switch {
         public volatile boolean disabled;
 
-        public boolean p() {
+        public boolean isDisabled() {
             return disabled;
         }
     }

@@ -1,5 +1,0 @@
-package a3;
-
-/** The messaging RPC client; DispatchingCallback's default j reads the task it returned. */
-public class e_2 {
-}

@@ -1,0 +1,10 @@
+package app.core;
+
+/** A player state; a.P holds its available commands. */
+public class PlayerState {
+    public final media.playback.PlayerStats stats;
+
+    public PlayerState(media.playback.PlayerStats stats) {
+        this.stats = stats;
+    }
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** An item collected by DispatchingCallback.accept. */
+public class CollectedItem {
+}

@@ -1,0 +1,14 @@
+package common;
+
+/** A tagged pair: f says what g and h hold. */
+public class TaggedPair {
+    public final int tag;
+    public final Object first;
+    public final Object second;
+
+    public TaggedPair(int tag, Object first, Object second) {
+        this.tag = tag;
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,5 @@
+package events;
+
+public interface ListenerInvocation {
+    void invoke(Object o);
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** A value handed to events.PlayerChangeListener.N. */
+public class PlayerEventPayload {
+}

@@ -1,0 +1,5 @@
+package extract;
+
+public interface SamplePositionMapper {
+    long getSampleIndex(long position);
+}

@@ -1,0 +1,5 @@
+package extract;
+
+public interface SampleSource {
+    void writeSample(long time, extract.SampleOutput output);
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** Keys an element for its owner. */
+public interface ElementKeyer {
+    Object keyFor(Object owner, Object element);
+}

@@ -1,0 +1,5 @@
+package functions;
+
+public interface ListKeyer {
+    Object keyElements(Object o, Object o2);
+}

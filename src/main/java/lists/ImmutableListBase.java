@@ -1,0 +1,9 @@
+package lists;
+
+
+/** An immutable list. */
+public class ImmutableListBase extends FrozenList {
+    ImmutableListBase(Object[] items) {
+        super(items);
+    }
+}

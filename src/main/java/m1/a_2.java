@@ -1,5 +1,0 @@
-package m1;
-
-/** An item collected by DispatchingCallback.accept. */
-public class a_2 {
-}

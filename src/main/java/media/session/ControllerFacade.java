@@ -1,0 +1,18 @@
+package media.session;
+
+/** The controller as its user sees it: connected once R0 runs, released by a. */
+public class ControllerFacade {
+    public boolean connected;
+    public boolean released;
+
+    public void notifyConnected() {
+        if (!released) {
+            connected = true;
+        }
+    }
+
+    public void release() {
+        released = true;
+        connected = false;
+    }
+}

@@ -1,0 +1,10 @@
+package media.session;
+
+/** The session side of a player: p holds its current player info. */
+public class PlayerWrapper {
+    public final PlayerInfoHolder playerInfoHolder;
+
+    public PlayerWrapper(PlayerInfoHolder playerInfoHolder) {
+        this.playerInfoHolder = playerInfoHolder;
+    }
+}

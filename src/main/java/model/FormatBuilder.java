@@ -1,0 +1,7 @@
+package model;
+
+/** Builds a model.MediaFormat; v and w are the size, -1 when unknown. */
+public class FormatBuilder {
+    public int width = -1;
+    public int height = -1;
+}

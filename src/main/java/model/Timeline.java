@@ -1,0 +1,5 @@
+package model;
+
+/** A timeline; PositionInfo compares it by identity. */
+public class Timeline {
+}

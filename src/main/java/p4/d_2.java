@@ -1,8 +1,0 @@
-package p4;
-
-import java.io.File;
-
-/** Something kept in a file: E() is that file. */
-public interface d_2 {
-    File E();
-}

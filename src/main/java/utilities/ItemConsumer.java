@@ -1,0 +1,5 @@
+package utilities;
+
+public interface ItemConsumer {
+    void accept(Object o);
+}

@@ -1,5 +1,0 @@
-package x;
-
-public interface k_2 {
-    void accept(Object o);
-}

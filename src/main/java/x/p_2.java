@@ -1,5 +1,0 @@
-package x;
-
-public interface p_2 {
-    void b(Object o);
-}

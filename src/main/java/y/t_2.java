@@ -1,5 +1,0 @@
-package y;
-
-public interface t_2 {
-    long g(long position);
-}

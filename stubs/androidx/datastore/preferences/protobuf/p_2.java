@@ -1,8 +1,0 @@
-// Stand-in for a library string helper: c(a, b, c) concatenates three strings.
-package androidx.datastore.preferences.protobuf;
-
-public final class p_2 {
-    public static String c(String a, String b, String c) {
-        return a + b + c;
-    }
-}
