@@ -97,7 +97,7 @@ public class LogUploadTest {
         assertEquals(1, job.getExtras().getInt("attemptNumber"));
     }
 
-    static Object j(int kind, Object payload, Object result, Exception failure) {
+    static Object then(int kind, Object payload, Object result, Exception failure) {
         tasks.SimpleTask task = new tasks.SimpleTask();
         task.trySetResult(result);
         task.exception = failure;
@@ -114,15 +114,15 @@ public class LogUploadTest {
         return b;
     }
 
-    @Test // J32: j (token bundle, FID retry), e, f, g, d
+    @Test // J32: then (token bundle, FID retry), onComplete, writeSample, getSampleIndex, keyElements
     public void taskCallbacks() throws Exception {
         messaging.MessagingRpc rpc = new messaging.MessagingRpc();
-        assertEquals("id", j(0, rpc, bundle("error", "x", "unregistered", "u", "registration_id", "id"), null));
-        assertEquals("u", j(0, rpc, bundle("error", "x", "unregistered", "u"), null));
-        assertEquals("INSTANCE_ID_RESET", j(0, rpc, bundle("error", "RST"), null));
-        assertEquals("SERVICE_NOT_AVAILABLE", j(0, rpc, null, null));
+        assertEquals("id", then(0, rpc, bundle("error", "x", "unregistered", "u", "registration_id", "id"), null));
+        assertEquals("u", then(0, rpc, bundle("error", "x", "unregistered", "u"), null));
+        assertEquals("INSTANCE_ID_RESET", then(0, rpc, bundle("error", "RST"), null));
+        assertEquals("SERVICE_NOT_AVAILABLE", then(0, rpc, null, null));
         File cache = File.createTempFile("fid", ".json");
-        Object retried = j(20, new tasks.TokenFetchRetry(new installations.Installation(() -> cache), () -> "token"), null, new IOException("FID_ALREADY_USED: x"));
+        Object retried = then(20, new tasks.TokenFetchRetry(new installations.Installation(() -> cache), () -> "token"), null, new IOException("FID_ALREADY_USED: x"));
         assertEquals("token false", ((tasks.SimpleTask) retried).result + " " + cache.exists());
 
         PowerManager.WakeLock lock = RuntimeEnvironment.getApplication().getSystemService(PowerManager.class)

@@ -62,7 +62,7 @@ public class SessionCallbackTest {
     }
 
     @Test // J34
-    public void bKindsAAndAccept() {
+    public void invokeKindsCreateTracksAndAccept() {
         List<Object> got = new ArrayList<>();
         events.PlayerChangeListener listener = new events.PlayerChangeListener() {
             public void onPlayerEventPayload(events.PlayerEventPayload v) { got.add(v); }
