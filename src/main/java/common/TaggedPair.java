@@ -1,6 +1,6 @@
 package common;
 
-/** A tagged pair: f says what g and h hold. */
+/** A tagged pair: tag says what first and second hold. */
 public class TaggedPair {
     public final int tag;
     public final Object first;

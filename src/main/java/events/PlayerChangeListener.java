@@ -6,7 +6,7 @@ import model.VideoSize;
 
 /** Receives player changes. */
 public interface PlayerChangeListener {
-    void onPlayerEventPayload(events.PlayerEventPayload value);
+    void onPlayerEventPayload(PlayerEventPayload value);
 
     void onAvailableCommandsChanged(PlayerCommands commands);
 

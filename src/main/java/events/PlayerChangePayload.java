@@ -1,5 +1,5 @@
 package events;
 
-/** A value handed to events.PlayerChangeListener.f. */
+/** A value handed to PlayerChangeListener.onPlayerChangePayload. */
 public class PlayerChangePayload {
 }

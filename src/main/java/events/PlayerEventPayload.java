@@ -1,5 +1,5 @@
 package events;
 
-/** A value handed to events.PlayerChangeListener.N. */
+/** A value handed to PlayerChangeListener.onPlayerEventPayload. */
 public class PlayerEventPayload {
 }

@@ -1,6 +1,6 @@
 package extract;
 
-/** Holds c, the sample DispatchingCallback.f writes. */
+/** Holds data, the sample DispatchingCallback.writeSample writes. */
 public class SampleBytes {
     public final byte[] data;
 

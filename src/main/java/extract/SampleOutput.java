@@ -3,7 +3,7 @@ package extract;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A sample output: each write keeps its time (a_3), flags (b) and bytes (c). */
+/** A sample output: each write keeps its time (times), flags (flags) and bytes (samples). */
 public class SampleOutput {
     public final List<Long> times = new ArrayList<>();
     public final List<Integer> flags = new ArrayList<>();

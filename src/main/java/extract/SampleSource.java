@@ -1,5 +1,5 @@
 package extract;
 
 public interface SampleSource {
-    void writeSample(long time, extract.SampleOutput output);
+    void writeSample(long time, SampleOutput output);
 }

@@ -1,6 +1,6 @@
 package extract;
 
-/** Stream info: e samples per second, j samples in all. */
+/** Stream info: sampleRate samples per second, totalSamples samples in all. */
 public class StreamInfo {
     public final int sampleRate;
     public final long totalSamples;

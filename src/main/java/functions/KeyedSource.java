@@ -1,10 +1,10 @@
 package functions;
 
-/** A source whose elements are keyed by k. */
+/** A source whose elements are keyed by keyer. */
 public class KeyedSource {
-    public final functions.ElementKeyer keyer;
+    public final ElementKeyer keyer;
 
-    public KeyedSource(functions.ElementKeyer keyer) {
+    public KeyedSource(ElementKeyer keyer) {
         this.keyer = keyer;
     }
 }

@@ -4,10 +4,10 @@ import java.util.function.Function;
 
 /** Kind 2 (the only kind): keys each element for owner through key. */
 public final class OwnerBoundKeyer implements Function<Object, Object> {
-    private final functions.ElementKeyer key;
+    private final ElementKeyer key;
     private final Object owner;
 
-    public OwnerBoundKeyer(int kind, functions.ElementKeyer key, Object owner) {
+    public OwnerBoundKeyer(int kind, ElementKeyer key, Object owner) {
         if (kind != 2) {
             throw new IllegalArgumentException("kind " + kind);
         }

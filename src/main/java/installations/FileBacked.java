@@ -2,7 +2,7 @@ package installations;
 
 import java.io.File;
 
-/** Something kept in a file: E() is that file. */
+/** Something kept in a file: getFile() is that file. */
 public interface FileBacked {
     File getFile();
 }

@@ -2,7 +2,7 @@ package installations;
 
 import java.io.File;
 
-/** An installation whose ID is cached by its persisted store c. */
+/** An installation whose ID is cached by its persisted store idStore. */
 public final class Installation implements FileBacked {
     public final FileBacked idStore;
 

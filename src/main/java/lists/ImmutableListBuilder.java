@@ -2,7 +2,7 @@ package lists;
 
 import java.util.ArrayList;
 
-/** Builder of an ImmutableList; f() copies what was added so far. */
+/** Builder of an ImmutableList; build() copies what was added so far. */
 public class ImmutableListBuilder {
     final ArrayList<Object> items = new ArrayList<>();
 

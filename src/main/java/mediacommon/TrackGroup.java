@@ -2,7 +2,7 @@ package mediacommon;
 
 import model.MediaFormat;
 
-/** A group of a_3 tracks with formats b. */
+/** A group of length tracks with formats. */
 public class TrackGroup {
     public final int length;
     public final MediaFormat[] formats;

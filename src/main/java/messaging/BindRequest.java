@@ -1,6 +1,6 @@
 package messaging;
 
-/** A pending bind request; task b completes when the request is done. */
+/** A pending bind request; task completion completes when the request is done. */
 public final class BindRequest {
     public final tasks.SimpleTask completion = new tasks.SimpleTask();
 }

@@ -1,5 +1,5 @@
 package messaging;
 
-/** The messaging RPC client; DispatchingCallback's default j reads the task it returned. */
+/** The messaging RPC client; DispatchingCallback's default then reads the task it returned. */
 public class MessagingRpc {
 }

@@ -1,6 +1,6 @@
 package model;
 
-/** Builds a model.MediaFormat; v and w are the size, -1 when unknown. */
+/** Builds a MediaFormat; width and height are the size, -1 when unknown. */
 public class FormatBuilder {
     public int width = -1;
     public int height = -1;

@@ -1,6 +1,6 @@
 package model;
 
-/** A format: w_3 wide, x_3 high, -1 when unknown. */
+/** A format: width wide, height high, -1 when unknown. */
 public class MediaFormat {
     public final int width;
     public final int height;

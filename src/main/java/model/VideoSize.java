@@ -1,6 +1,6 @@
 package model;
 
-/** A size: a wide, b high. */
+/** A size: width wide, height high. */
 public class VideoSize {
     public final int width;
     public final int height;

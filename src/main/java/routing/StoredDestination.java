@@ -1,7 +1,7 @@
 package routing;
 
 /** A configuration persisted in the store: a transport with events waiting to be uploaded. */
-public final class StoredDestination extends routing.Destination {
+public final class StoredDestination extends Destination {
     public StoredDestination(String name) {
         super(name);
     }

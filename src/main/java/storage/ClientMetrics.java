@@ -1,6 +1,6 @@
 package storage;
 
-/** Client metrics read from the store: window g, dropped-event counts per log source h, global state i, app namespace f. */
+/** Client metrics read from the store: window, dropped-event counts per log source logSourceMetrics, global state globalMetrics, app namespace appNamespace. */
 public final class ClientMetrics {
     /** Version of this metrics format. */
     public static final int FORMAT_VERSION = 1;
@@ -10,7 +10,7 @@ public final class ClientMetrics {
     public final Object globalMetrics;
     public final Object appNamespace;
 
-    public ClientMetrics(storage.MetricsBuilder builder) {
+    public ClientMetrics(MetricsBuilder builder) {
         this.window = builder.window;
         this.logSourceMetrics = builder.logSourceMetrics;
         this.globalMetrics = builder.globalMetrics;

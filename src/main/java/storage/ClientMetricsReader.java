@@ -10,30 +10,30 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Cursor handler for storage.EventStore.h. Kind 4 (the only kind) reads log_event_dropped rows (log_source,
- * reason, events_dropped_count) into map (log source -> its counts), then fills the builder (h one
- * entry per source, g the window since the last metrics upload, i the cache size) and returns the
- * storage.ClientMetrics it builds.
+ * Cursor handler for EventStore.withCursor. Kind 4 (the only kind) reads log_event_dropped rows
+ * (log_source, reason, events_dropped_count) into map (log source -> its counts), then fills the builder
+ * (logSourceMetrics one entry per source, window the window since the last metrics upload, globalMetrics
+ * the cache size) and returns the ClientMetrics it builds.
  */
 public class ClientMetricsReader implements Function<Cursor, Object> {
-    private final storage.EventStore store;
+    private final EventStore store;
     private final Map<String, List<Map<String, Object>>> countsBySource;
-    private final storage.MetricsBuilder builder;
+    private final MetricsBuilder builder;
 
     public ClientMetricsReader(Object store, Map map, Object builder, int kind) {
         if (kind != 4) {
             throw new IllegalArgumentException("kind " + kind);
         }
-        this.store = (storage.EventStore) store;
+        this.store = (EventStore) store;
         countsBySource = map;
-        this.builder = (storage.MetricsBuilder) builder;
+        this.builder = (MetricsBuilder) builder;
     }
 
     @Override
     public Object apply(Cursor cursor) {
         while (cursor.moveToNext()) {
             Map<String, Object> dropped = new LinkedHashMap<>();
-            dropped.put("reason", storage.DropReason.values()[cursor.getInt(1)]);
+            dropped.put("reason", DropReason.values()[cursor.getInt(1)]);
             dropped.put("eventsDroppedCount", cursor.getLong(2));
             countsBySource.computeIfAbsent(cursor.getString(0), k -> new ArrayList<>()).add(dropped);
         }
@@ -53,7 +53,7 @@ public class ClientMetricsReader implements Function<Cursor, Object> {
         storage.put("currentCacheSizeBytes", db.getPageSize() * longOf(db, "PRAGMA page_count"));
         storage.put("maxCacheSizeBytes", db.getMaximumSize());
         builder.globalMetrics = storage;
-        return new storage.ClientMetrics(builder);
+        return new ClientMetrics(builder);
     }
 
     // The first column of the first row, 0 when there is none.

@@ -3,5 +3,5 @@ package storage;
 /** The client-metrics side of the event store. */
 public interface ClientMetricsStore {
     /** Adds count to the events of transportName dropped for reason. */
-    void recordDropped(long count, storage.DropReason reason, String transportName);
+    void recordDropped(long count, DropReason reason, String transportName);
 }

@@ -12,13 +12,13 @@ import java.util.Map;
 import java.util.function.Function;
 
 /** The SQLite event store: events waiting for upload and the client metrics about them. */
-public final class EventStore extends SQLiteOpenHelper implements ClientMetricsStore, TransactionalStore, storage.Store {
-    /** Wall clock: r() is now in ms. */
+public final class EventStore extends SQLiteOpenHelper implements ClientMetricsStore, TransactionalStore, Store {
+    /** Wall clock: now() is now in ms. */
     public interface Clock {
         long now();
     }
 
-    /** Store limits: d is the age (ms) past which an event is too old to send. */
+    /** Store limits: maxEventAgeMs is the age (ms) past which an event is too old to send. */
     public static final class Config {
         public final long maxEventAgeMs;
 
@@ -66,7 +66,7 @@ public final class EventStore extends SQLiteOpenHelper implements ClientMetricsS
     }
 
     @Override
-    public void recordDropped(long count, storage.DropReason reason, String transportName) {
+    public void recordDropped(long count, DropReason reason, String transportName) {
         SQLiteDatabase db = database();
         Object[] key = {transportName, reason.ordinal()};
         db.execSQL("INSERT OR IGNORE INTO log_event_dropped VALUES (?, ?, 0)", key);
@@ -75,7 +75,7 @@ public final class EventStore extends SQLiteOpenHelper implements ClientMetricsS
     }
 
     @Override
-    public Object runInTransaction(storage.LoadDestinationsQuery fn) {
+    public Object runInTransaction(LoadDestinationsQuery fn) {
         SQLiteDatabase db = database();
         db.beginTransaction();
         try {

@@ -3,5 +3,5 @@ package storage;
 /** Runs work on the store under a guard. */
 public interface GuardedStore {
     /** Runs task and returns its result; throws sync.GuardException when the guard can't be taken. */
-    Object runGuarded(storage.StoreWork task);
+    Object runGuarded(StoreWork task);
 }

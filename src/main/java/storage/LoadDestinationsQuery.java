@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Kind 10 (the only kind), run by storage.EventStore.c in a transaction: loads the persisted configurations. */
+/** Kind 10 (the only kind), run by EventStore.runInTransaction in a transaction: loads the persisted configurations. */
 public final class LoadDestinationsQuery implements Function<SQLiteDatabase, Object> {
     public LoadDestinationsQuery(int kind) {
         if (kind != 10) {

@@ -1,9 +1,9 @@
 package storage;
 
 /**
- * Fields whose meaning depends on the caller: a metrics result being built (g window, h list of
- * dropped counts, i global state, f app namespace) or a configuration store (g the store, h the
- * transport.UploadRequest receiving each configuration).
+ * Fields whose meaning depends on the caller: a metrics result being built (window, logSourceMetrics list
+ * of dropped counts, globalMetrics global state, appNamespace) or a configuration store (window the store,
+ * logSourceMetrics the transport.UploadRequest receiving each configuration).
  */
 public final class MetricsBuilder {
     public Object appNamespace;

@@ -1,10 +1,10 @@
 package storage;
 
-/** The metrics reset's payload: the store i whose dropped-event counts it clears. */
+/** The metrics reset's payload: the store whose dropped-event counts it clears. */
 public final class MetricsReset {
-    public final storage.ClientMetricsStore store;
+    public final ClientMetricsStore store;
 
-    public MetricsReset(storage.ClientMetricsStore store) {
+    public MetricsReset(ClientMetricsStore store) {
         this.store = store;
     }
 }

@@ -3,5 +3,5 @@ package storage;
 /** The event side of the store. */
 public interface TransactionalStore {
     /** Runs fn on the database in one transaction and returns its result. */
-    Object runInTransaction(storage.LoadDestinationsQuery fn);
+    Object runInTransaction(LoadDestinationsQuery fn);
 }

@@ -1,6 +1,6 @@
 package tasks;
 
-/** A task: complete (c), canceled (d), result (e) or failure (f), all read and written under lock a. */
+/** A task: complete, canceled, result or failure (exception), all read and written under lock. */
 public class SimpleTask {
     public final Object lock = new Object();
     public boolean complete;

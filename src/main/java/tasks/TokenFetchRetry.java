@@ -3,7 +3,7 @@ package tasks;
 import java.util.concurrent.Callable;
 
 
-/** A token fetch for installation h that can be run again (q) after h's cached ID file is cleared. */
+/** A token fetch for installation that can be run again (retry) after installation's cached ID file is cleared. */
 public final class TokenFetchRetry {
     public final installations.FileBacked installation;
     private final Callable<Object> work;

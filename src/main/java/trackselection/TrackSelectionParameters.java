@@ -1,5 +1,5 @@
 package trackselection;
 
-/** Track selection parameters shared by every trackselection.RendererTrack of a selection. */
+/** Track selection parameters shared by every RendererTrack of a selection. */
 public class TrackSelectionParameters {
 }

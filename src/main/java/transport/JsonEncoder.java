@@ -1,6 +1,6 @@
 package transport;
 
-/** A JSON encoder; g is its transport.JsonEncoderConfig configuration. */
+/** A JSON encoder; config is its JsonEncoderConfig configuration. */
 public final class JsonEncoder {
     public final Object config;
 

@@ -4,10 +4,10 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * JSON encoder configuration: a maps a class to a function giving the value written for its
- * objects (a Map, list, string, number ...), b maps a class to a function giving its objects as a
- * string, c is the function for any other class (null: such objects cannot be written), d leaves
- * out map entries whose value is null.
+ * JSON encoder configuration: objectEncoders maps a class to a function giving the value written for
+ * its objects (a Map, list, string, number ...), valueEncoders maps a class to a function giving its
+ * objects as a string, fallbackEncoder is the function for any other class (null: such objects cannot be
+ * written), ignoreNulls leaves out map entries whose value is null.
  */
 public final class JsonEncoderConfig {
     public final Map<Class<?>, Function<Object, Object>> objectEncoders;

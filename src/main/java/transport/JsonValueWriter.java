@@ -8,7 +8,7 @@ import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Writes values as JSON to b, with the encoders of a transport.JsonEncoderConfig configuration. */
+/** Writes values as JSON to writer, with the encoders of a JsonEncoderConfig configuration. */
 public final class JsonValueWriter {
     public final Writer writer;
     private final JsonWriter out;
@@ -28,7 +28,7 @@ public final class JsonValueWriter {
         this.ignoreNulls = ignoreNulls;
     }
 
-    /** Writes o; throws transport.EncodingException for an object no encoder can write. */
+    /** Writes o; throws EncodingException for an object no encoder can write. */
     public JsonValueWriter write(Object o) throws IOException {
         if (o == null) {
             out.nullValue();
@@ -65,14 +65,14 @@ public final class JsonValueWriter {
         } else {
             Function<Object, Object> encoder = objects.getOrDefault(o.getClass(), fallback);
             if (encoder == null) {
-                throw new transport.EncodingException("Couldn't find encoder for type " + o.getClass().getName());
+                throw new EncodingException("Couldn't find encoder for type " + o.getClass().getName());
             }
             write(encoder.apply(o));
         }
         return this;
     }
 
-    /** Ends the document: pushes what was written on to b (b itself stays open). */
+    /** Ends the document: pushes what was written on to writer (writer itself stays open). */
     public void flush() throws IOException {
         out.flush();
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** An upload response: the server's wait before the next request, a (ms). */
+/** An upload response: the server's wait before the next request, nextRequestWaitMs (ms). */
 public final class LogResponse {
     public final long nextRequestWaitMs;
 

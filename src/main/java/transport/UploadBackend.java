@@ -1,7 +1,7 @@
 package transport;
 
 
-/** The log upload backend: JSON encoder a, read timeout g (ms). */
+/** The log upload backend: JSON encoder, read timeout readTimeoutMs (ms). */
 public final class UploadBackend {
     public final JsonEncoder encoder;
     public final int readTimeoutMs;

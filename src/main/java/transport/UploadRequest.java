@@ -3,8 +3,8 @@ package transport;
 import update.UpdateController;
 
 /**
- * Two roles (see the callers): an upload request (g its URL, h_3 its API key or null, i its
- * transport.LogBatch payload) and a receiver of rescheduled configurations (g its UpdateController).
+ * Two roles (see the callers): an upload request (target its URL, apiKey its API key or null, body its
+ * LogBatch payload) and a receiver of rescheduled configurations (target its UpdateController).
  */
 public final class UploadRequest {
     public final Object target;

@@ -22,13 +22,13 @@ public final class Uploader {
     public final Guard guard;
     public final Store store;
     public final UpdateController scheduler;
-    private final transport.UploadBackend backend;
+    private final UploadBackend backend;
     private final URL endpoint;
     private final String apiKey;
     // Before this time (ms) the server asked not to be called again.
     private volatile long nextRequestAt;
 
-    public Uploader(Context context, Guard guard, Store store, transport.UploadBackend backend, URL endpoint, String apiKey) {
+    public Uploader(Context context, Guard guard, Store store, UploadBackend backend, URL endpoint, String apiKey) {
         this.context = context;
         this.guard = guard;
         this.store = store;
@@ -55,16 +55,16 @@ public final class Uploader {
         if (events.isEmpty()) {
             return;
         }
-        transport.UploadResult result;
+        UploadResult result;
         try {
             URL url = endpoint;
             int redirects = 0;
             do {
-                result = new DispatchingCallback(0, backend).uploadLogs(new transport.UploadRequest(url, apiKey, new transport.LogBatch(events)));
+                result = new DispatchingCallback(0, backend).uploadLogs(new UploadRequest(url, apiKey, new LogBatch(events)));
             } while ((url = result.redirectUrl) != null && ++redirects < 5);
         } catch (IOException e) {
-            transport.TransportLog.error("Uploader", "Upload failed", e);
-            result = new transport.UploadResult(500, null, 0L);
+            TransportLog.error("Uploader", "Upload failed", e);
+            result = new UploadResult(500, null, 0L);
         }
         nextRequestAt = System.currentTimeMillis() + result.nextRequestWaitMs;
         if (result.statusCode == 200 || result.statusCode == 400) {

@@ -1,6 +1,6 @@
 package app.core;
 
-/** Store work of one DispatchingCallback.c kind (15: old events removed), as a guarded task. */
+/** Store work of one DispatchingCallback.execute kind (15: old events removed), as a guarded task. */
 public final class DispatchTask implements storage.StoreWork {
     private final int kind;
     private final Object payload;

@@ -63,7 +63,7 @@ public final class DispatchingCallback implements
     }
 
     /**
-     * Adds one trackselection.RendererTrack for each index below group.a_3. trackValues must hold at least that many
+     * Adds one trackselection.RendererTrack for each index below group.length. trackValues must hold at least that many
      * entries, or the loop throws ArrayIndexOutOfBoundsException.
      */
     @Override
@@ -172,7 +172,7 @@ public final class DispatchingCallback implements
             case 15: {
                 storage.EventStore store = (storage.EventStore) payload;
                 // Rows whose timestamp_ms is strictly below this cutoff count as too old. For
-                // example, r() = 1_000_000 and d = 600_000 give a cutoff of 400_000, so a row at
+                // example, now() = 1_000_000 and maxEventAgeMs = 600_000 give a cutoff of 400_000, so a row at
                 // 399_999 goes and a row at 400_000 stays.
                 long maxTs = store.clock.now() - store.config.maxEventAgeMs;
                 SQLiteDatabase database = store.database();
@@ -187,7 +187,7 @@ public final class DispatchingCallback implements
                                         "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
                                         whereArgs);
                         try {
-                            // Makes one store.e call for each transport name, with that
+                            // Makes one store.recordDropped call for each transport name, with that
                             // transport's count. A transport with no old rows is not reported.
                             while (cursor.moveToNext()) {
                                 int count = cursor.getInt(0);
@@ -232,9 +232,9 @@ public final class DispatchingCallback implements
             }
 
             default: {
-                // The payload's g field holds the store and its h field holds the receiver. No
+                // The payload's window field holds the store and its logSourceMetrics field holds the receiver. No
                 // transaction wraps this loop, so a failure partway leaves the earlier items
-                // already handed to G.
+                // already handed to scheduleUpload.
                 storage.MetricsBuilder configurationStore = (storage.MetricsBuilder) payload;
                 storage.EventStore store = (storage.EventStore) configurationStore.window;
                 for (routing.StoredDestination persistedConfiguration :
@@ -292,7 +292,7 @@ public final class DispatchingCallback implements
     public long getSampleIndex(long position) {
         extract.StreamInfo info = (extract.StreamInfo) payload;
         // Multiplies before dividing so that sub-second positions keep their precision, then
-        // clamps the result to 0..j-1. For example, position 1_500_000 with e = 48_000 gives
+        // clamps the result to 0..totalSamples-1. For example, position 1_500_000 with sampleRate = 48_000 gives
         // 72_000 before the clamp.
         return utilities.MathUtil.clamp((position * info.sampleRate) / 1000000L, 0L, info.totalSamples - 1L);
     }
@@ -310,7 +310,7 @@ public final class DispatchingCallback implements
         if (Log.isLoggable(tag, Log.INFO)) Log.i(tag, String.format("Making request to: %s", url));
 
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-        // The connect timeout is fixed at 30 seconds, and the read timeout comes from backend.g.
+        // The connect timeout is fixed at 30 seconds, and the read timeout comes from backend.readTimeoutMs.
         httpURLConnection.setConnectTimeout(30000);
         httpURLConnection.setReadTimeout(backend.readTimeoutMs);
         httpURLConnection.setDoOutput(true);
@@ -470,9 +470,9 @@ public final class DispatchingCallback implements
         Bundle bundle;
         switch (kind) {
 
-            // The task is returned unchanged unless h() is false and its exception message
-            // contains "FID_ALREADY_USED:". Only then is the file from E() deleted and the work
-            // retried through q(), and the delete result is ignored.
+            // The task is returned unchanged unless isSuccessful() is false and its exception message
+            // contains "FID_ALREADY_USED:". Only then is the file from getFile() deleted and the work
+            // retried through retry(), and the delete result is ignored.
             case 20: {
                 tasks.TokenFetchRetry downloadContinuation = (tasks.TokenFetchRetry) payload;
                 Objects.requireNonNull(downloadContinuation);
@@ -493,7 +493,7 @@ public final class DispatchingCallback implements
             default: {
                 messaging.MessagingRpc client = (messaging.MessagingRpc) payload;
                 Objects.requireNonNull(client);
-                // The task's flags and result are read under task.a so that they are seen
+                // The task's flags and result are read under task.lock so that they are seen
                 // together. The checks run in order: not complete, canceled, an IOException
                 // rethrown as is, then any other exception wrapped in tasks.TaskFailureException.
                 synchronized (task.lock) {
@@ -547,8 +547,8 @@ public final class DispatchingCallback implements
     public void applyTo(media.session.MediaControllerImpl controller) {
         switch (kind) {
             case 28: {
-                // The connection result may be applied only once. A second call finds D set, logs
-                // the message and calls a() on the stub without changing any state.
+                // The connection result may be applied only once. A second call finds sessionBinder set, logs
+                // the message and calls release() on the stub without changing any state.
                 media.session.ConnectionResult config = (media.session.ConnectionResult) payload;
                 controller.getClass();
                 media.session.RemoteSessionBinder callback = config.sessionBinder;
@@ -568,8 +568,11 @@ public final class DispatchingCallback implements
                     controller.sessionCommands = config.sessionCommands;
                     controller.playerCommandsFromSession = config.playerCommandsFromSession;
                     controller.playerCommandsFromPlayer = config.playerCommandsFromPlayer;
-                    // The order is required. z needs x_3 and y, u_3 needs t, s, w and z, and v
-                    // needs u_3, so each must be assigned before the next is computed.
+                    // The order is required. availablePlayerCommands needs playerCommandsFromSession
+                    // and playerCommandsFromPlayer, resolvedMediaButtonPreferences needs
+                    // mediaButtonPreferences, customLayout, sessionCommands and availablePlayerCommands,
+                    // and resolvedCustomLayout needs resolvedMediaButtonPreferences, so each must be
+                    // assigned before the next is computed.
                     mediacommon.PlayerCommands mergedCommands =
                             controller.availablePlayerCommands = controller.intersectPlayerCommands(
                                     controller.playerCommandsFromSession,
@@ -592,8 +595,8 @@ public final class DispatchingCallback implements
                                     controller.sessionCommands,
                                     controller.availablePlayerCommands,
                                     config.interfaceVersion);
-                    // Collects only the commands whose button has a_3 equal to 0, keyed by that
-                    // button's b. Commands without a button are skipped.
+                    // Collects only the commands whose button has commandCode equal to 0, keyed by that
+                    // button's customAction. Commands without a button are skipped.
                     collect.OrderedMapBuilder sessionCommandsPerSequence = new collect.OrderedMapBuilder(4);
                     for (int i = 0; i < availableSessionCommands.size(); i++) {
                         media.session.CommandButton sessionCommand =
@@ -606,7 +609,7 @@ public final class DispatchingCallback implements
                     }
                     sessionCommandsPerSequence.build(true);
 
-                    // Falls back to the token from playerEvent. When both are null, E is left
+                    // Falls back to the token from playerEvent. When both are null, platformController is left
                     // unset.
                     MediaSession.Token m = config.platformToken;
                     if (m == null) {
@@ -640,9 +643,9 @@ public final class DispatchingCallback implements
             }
             default: {
                 SessionPositionInfo playbackInfo = (SessionPositionInfo) payload;
-                // Runs only when M0() is true and k is empty. The new info replaces the current
-                // one only if its c is strictly greater and PlayerInfoHolder.e accepts the pair, so an equal
-                // or older c is ignored.
+                // Runs only when isConnected() is true and pendingCommandSequenceNumbers is empty. The new info replaces
+                // the current one only if its eventTimeMs is strictly greater and PlayerInfoHolder.acceptsPositionUpdate
+                // accepts the pair, so an equal or older eventTimeMs is ignored.
                 if (controller.isConnected() && controller.pendingCommandSequenceNumbers.isEmpty()) {
                     SessionPositionInfo currentPlaybackInfo =
                             controller.playerInfo.positionInfo;

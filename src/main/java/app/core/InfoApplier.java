@@ -29,8 +29,8 @@ public final class InfoApplier implements events.ListenerInvocation {
                 VideoSize info = this.info;
                 if (current != null) {
                     model.MediaFormat format = (model.MediaFormat) current.first;
-                    // The format is rebuilt with info's a and b only when x_3 is -1. Otherwise, or
-                    // when p is null, target.p is left as it was.
+                    // The format is rebuilt with info's width and height only when height is -1. Otherwise, or
+                    // when format is null, target.format is left as it was.
                     if (format.height == -1) {
                         model.FormatBuilder builder = format.buildUpon();
                         builder.width = info.width;

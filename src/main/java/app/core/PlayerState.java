@@ -1,6 +1,6 @@
 package app.core;
 
-/** A player state; a.P holds its available commands. */
+/** A player state; stats.availableCommands holds its available commands. */
 public class PlayerState {
     public final media.playback.PlayerStats stats;
 

@@ -1,10 +1,10 @@
-// Stands in for the outside base class AtomicHelper: the atomic operations of app.future.AsyncUtil.
+// The base class of the atomic helpers: the atomic operations of app.future.AsyncUtil.
 package app.future;
 
 
 /**
- * c/d/e compare-and-set a future's listeners, value and waiters; p/q store a waiter's next and
- * thread. The base forwards to the helper AsyncUtil chose, which overrides all five.
+ * compareAndSetListeners/compareAndSetValue/compareAndSetWaiters compare-and-set a future's listeners, value and waiters;
+ * setWaiterNext/setWaiterThread store a waiter's next and thread. The base forwards to the helper AsyncUtil chose, which overrides all five.
  */
 public class AtomicHelper {
     public boolean compareAndSetListeners(AsyncUtil obj, ListenerNode expect, ListenerNode update) {

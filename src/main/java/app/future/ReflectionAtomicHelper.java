@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 /**
  * Atomic helper built on field updaters; SynchronizedAtomicHelper does the same with locks.
  */
-public final class ReflectionAtomicHelper extends app.future.AtomicHelper {
+public final class ReflectionAtomicHelper extends AtomicHelper {
     public final AtomicReferenceFieldUpdater waiterThreadUpdater;
     public final AtomicReferenceFieldUpdater waiterNextUpdater;
     public final AtomicReferenceFieldUpdater waitersUpdater;

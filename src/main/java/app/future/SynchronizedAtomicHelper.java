@@ -4,7 +4,7 @@ package app.future;
  * Lock-based helper. Each CAS locks the future itself, so other code synchronizing on that object
  * contends with it.
  */
-public final class SynchronizedAtomicHelper extends app.future.AtomicHelper {
+public final class SynchronizedAtomicHelper extends AtomicHelper {
     @Override
     public final boolean compareAndSetListeners(AsyncUtil obj, ListenerNode expect, ListenerNode update) {
         synchronized (obj) {

@@ -57,7 +57,7 @@ public final class StartupTask implements Runnable {
                         firebaseMessaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
                     }
                     TaskResult tokenTask;
-                    // When d.p() returns true, the task fails at once and no work is sent to the
+                    // When apiSwitch.isDisabled() returns true, the task fails at once and no work is sent to the
                     // executor.
                     if (firebaseMessaging.apiSwitch.isDisabled()) {
                         tokenTask = TaskFactory.failed(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));

@@ -1,6 +1,6 @@
 package media.playback;
 
-/** Mutable player stats: format p, available commands P and counters y, z. */
+/** Mutable player stats: format, availableCommands and counters firstCounter, secondCounter. */
 public class PlayerStats {
     public common.TaggedPair format;
     public mediacommon.PlayerCommands availableCommands;

@@ -1,6 +1,6 @@
 package media.session;
 
-/** A command button: its session command a_3, or (when a_3 is null) the player command b. */
+/** A command button: its sessionCommand, or (when sessionCommand is null) the playerCommand. */
 public class CommandButton {
     public final SessionCommand sessionCommand;
     public final int playerCommand;

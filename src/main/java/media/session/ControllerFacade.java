@@ -1,6 +1,6 @@
 package media.session;
 
-/** The controller as its user sees it: connected once R0 runs, released by a. */
+/** The controller as its user sees it: connected once notifyConnected runs, released by release. */
 public class ControllerFacade {
     public boolean connected;
     public boolean released;

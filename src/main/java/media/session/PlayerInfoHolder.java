@@ -1,6 +1,6 @@
 package media.session;
 
-/** Holds the current player info (a, a SessionPlayerInfo) of a session's player. */
+/** Holds the current player info (playerInfo, a SessionPlayerInfo) of a session's player. */
 public class PlayerInfoHolder {
     public Object playerInfo;
 

@@ -1,6 +1,6 @@
 package media.session;
 
-/** The session side of a player: p holds its current player info. */
+/** The session side of a player: playerInfoHolder holds its current player info. */
 public class PlayerWrapper {
     public final PlayerInfoHolder playerInfoHolder;
 

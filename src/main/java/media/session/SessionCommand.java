@@ -2,7 +2,7 @@ package media.session;
 
 import java.util.Objects;
 
-/** A session command: code a_3, where 0 means a custom command named by its action b. */
+/** A session command: commandCode, where 0 means a custom command named by its customAction. */
 public class SessionCommand {
     public final int commandCode;
     public final String customAction;

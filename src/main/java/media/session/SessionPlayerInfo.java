@@ -1,6 +1,6 @@
 package media.session;
 
-/** Player info: position c and available commands B. */
+/** Player info: positionInfo and availableCommands. */
 public class SessionPlayerInfo {
     public final SessionPositionInfo positionInfo;
     public final mediacommon.PlayerCommands availableCommands;

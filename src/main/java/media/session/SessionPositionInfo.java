@@ -1,6 +1,6 @@
 package media.session;
 
-/** Session position info: item index a, position b (ms), taken at event time c (ms). */
+/** Session position info: item index mediaItemIndex, position positionMs, taken at event time eventTimeMs. */
 public class SessionPositionInfo {
     public final int mediaItemIndex;
     public final long positionMs;

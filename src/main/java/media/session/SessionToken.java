@@ -3,7 +3,7 @@ package media.session;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 
-/** A session token; a is its implementation (this token itself). */
+/** A session token; impl is its implementation (this token itself). */
 public class SessionToken {
     public final SessionToken impl = this;
     public final int uid;

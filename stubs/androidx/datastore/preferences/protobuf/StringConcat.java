@@ -1,4 +1,4 @@
-// Stand-in for a library string helper: c(a, b, c) concatenates three strings.
+// Stand-in for a library string helper: concat(a, b, c) concatenates three strings.
 package androidx.datastore.preferences.protobuf;
 
 public final class StringConcat {

@@ -42,7 +42,7 @@ public final class FirebaseMessaging {
         }
     }
 
-    // The token API switch: p() is true when the API is disabled.
+    // The token API switch: isDisabled() is true when the API is disabled.
     public static final class Switch {
         public volatile boolean disabled;
 
