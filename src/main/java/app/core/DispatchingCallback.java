@@ -30,12 +30,12 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import transport.JsonEncoder;
+import media.session.PlayerInfoHolder;
 import media.session.SessionCommand;
+import media.session.SessionPlayerInfo;
 import media.session.SessionPositionInfo;
 import media.session.SessionToken;
-import media.session.PlayerInfoHolder;
-import media.session.SessionPlayerInfo;
+import transport.JsonEncoder;
 
 /** Shared callback; {@link #kind} selects which behaviour each method runs. */
 public final class DispatchingCallback implements
@@ -474,8 +474,8 @@ public final class DispatchingCallback implements
             // contains "FID_ALREADY_USED:". Only then is the file from getFile() deleted and the work
             // retried through retry(), and the delete result is ignored.
             case 20: {
-                tasks.TokenFetchRetry downloadContinuation = (tasks.TokenFetchRetry) payload;
-                Objects.requireNonNull(downloadContinuation);
+                tasks.TokenFetchRetry tokenFetchRetry = (tasks.TokenFetchRetry) payload;
+                Objects.requireNonNull(tokenFetchRetry);
                 if (task.isSuccessful()) {
                     return task;
                 }
@@ -486,8 +486,8 @@ public final class DispatchingCallback implements
                     return task;
                 }
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                ((installations.Installation) downloadContinuation.installation).idStore.getFile().delete();
-                return downloadContinuation.retry();
+                ((installations.Installation) tokenFetchRetry.installation).idStore.getFile().delete();
+                return tokenFetchRetry.retry();
             }
 
             default: {
@@ -552,7 +552,7 @@ public final class DispatchingCallback implements
                 media.session.ConnectionResult config = (media.session.ConnectionResult) payload;
                 controller.getClass();
                 media.session.RemoteSessionBinder callback = config.sessionBinder;
-                SessionToken playerEvent = controller.token;
+                SessionToken token = controller.token;
                 media.session.ControllerFacade sessionImplStub = controller.facade;
                 if (controller.sessionBinder != null) {
                     utilities.WarningLog.warn(
@@ -560,7 +560,7 @@ public final class DispatchingCallback implements
                             "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
                     sessionImplStub.release();
                 } else {
-                    lists.ImmutableList availableSessionCommands = config.mediaItemCommandButtons;
+                    lists.ImmutableList mediaItemCommandButtons = config.mediaItemCommandButtons;
                     Bundle connectionHints = config.connectionHints;
                     controller.sessionBinder = callback;
                     controller.playerInfo = config.playerInfo;
@@ -595,29 +595,29 @@ public final class DispatchingCallback implements
                                     controller.sessionCommands,
                                     controller.availablePlayerCommands,
                                     config.interfaceVersion);
-                    // Collects only the commands whose button has commandCode equal to 0, keyed by that
-                    // button's customAction. Commands without a button are skipped.
+                    // Collects only the buttons whose session command has commandCode equal to 0, keyed by
+                    // that command's customAction. Buttons without a session command are skipped.
                     collect.OrderedMapBuilder sessionCommandsPerSequence = new collect.OrderedMapBuilder(4);
-                    for (int i = 0; i < availableSessionCommands.size(); i++) {
-                        media.session.CommandButton sessionCommand =
+                    for (int i = 0; i < mediaItemCommandButtons.size(); i++) {
+                        media.session.CommandButton commandButton =
                                 (media.session.CommandButton)
-                                        availableSessionCommands.get(i);
-                        SessionCommand customLayoutCommandButton = sessionCommand.sessionCommand;
-                        if (customLayoutCommandButton != null && customLayoutCommandButton.commandCode == 0) {
-                            sessionCommandsPerSequence.put(customLayoutCommandButton.customAction, sessionCommand);
+                                        mediaItemCommandButtons.get(i);
+                        SessionCommand sessionCommand = commandButton.sessionCommand;
+                        if (sessionCommand != null && sessionCommand.commandCode == 0) {
+                            sessionCommandsPerSequence.put(sessionCommand.customAction, commandButton);
                         }
                     }
                     sessionCommandsPerSequence.build(true);
 
-                    // Falls back to the token from playerEvent. When both are null, platformController is left
+                    // Falls back to the controller token's platform token. When both are null, platformController is left
                     // unset.
-                    MediaSession.Token m = config.platformToken;
-                    if (m == null) {
-                        m = playerEvent.impl.getPlatformToken();
+                    MediaSession.Token platformToken = config.platformToken;
+                    if (platformToken == null) {
+                        platformToken = token.impl.getPlatformToken();
                     }
-                    if (m != null) {
+                    if (platformToken != null) {
                         controller.platformController = new MediaController(
-                                        controller.context, m);
+                                        controller.context, platformToken);
                     }
                     try {
                         callback.asBinder().linkToDeath(controller.deathRecipient, 0);
@@ -627,13 +627,13 @@ public final class DispatchingCallback implements
                     }
                     controller.connectedToken =
                             new SessionToken(
-                                    playerEvent.impl.getUid(),
+                                    token.impl.getUid(),
                                     config.libraryVersion,
                                     config.interfaceVersion,
-                                    playerEvent.impl.getPackageName(),
+                                    token.impl.getPackageName(),
                                     config.sessionBinder,
                                     config.tokenExtras,
-                                    m,
+                                    platformToken,
                                     config.sessionId);
                     controller.connectionHints = connectionHints;
                     sessionImplStub.notifyConnected();
