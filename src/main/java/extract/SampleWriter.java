@@ -1,6 +1,9 @@
 package extract;
 
-/** Writes a sample into an output: writeKeySample as a key sample (flag 1), writeDependentSample as a dependent one (flag 0). */
+/**
+ * Writes a sample into an output: writeKeySample as a key sample (flag 1), writeDependentSample as
+ * a dependent one (flag 0).
+ */
 public class SampleWriter {
     public static void writeKeySample(long time, SampleOutput output, byte[] sample) {
         write(time, output, sample, 1);

@@ -1,6 +1,5 @@
 package lists;
 
-
 /** An immutable list. */
 public class ImmutableListBase extends FrozenList {
     ImmutableListBase(Object[] items) {

@@ -1,6 +1,9 @@
 package storage;
 
-/** Client metrics read from the store: window, dropped-event counts per log source logSourceMetrics, global state globalMetrics, app namespace appNamespace. */
+/**
+ * Client metrics read from the store: window, dropped-event counts per log source
+ * logSourceMetrics, global state globalMetrics, app namespace appNamespace.
+ */
 public final class ClientMetrics {
     /** Version of this metrics format. */
     public static final int FORMAT_VERSION = 1;

@@ -2,7 +2,6 @@ package tasks;
 
 import java.util.concurrent.Callable;
 
-
 /** A token fetch for installation that can be run again (retry) after installation's cached ID file is cleared. */
 public final class TokenFetchRetry {
     public final installations.FileBacked installation;

@@ -1,6 +1,5 @@
 package transport;
 
-
 /** The log upload backend: JSON encoder, read timeout readTimeoutMs (ms). */
 public final class UploadBackend {
     public final JsonEncoder encoder;

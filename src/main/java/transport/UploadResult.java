@@ -2,7 +2,10 @@ package transport;
 
 import java.net.URL;
 
-/** An upload's result: status code statusCode, redirect target redirectUrl (or null), server's wait before the next request nextRequestWaitMs (ms). */
+/**
+ * An upload's result: status code statusCode, redirect target redirectUrl (or null), server's wait
+ * before the next request nextRequestWaitMs (ms).
+ */
 public final class UploadResult {
     public final int statusCode;
     public final URL redirectUrl;

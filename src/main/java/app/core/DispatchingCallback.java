@@ -77,7 +77,7 @@ public final class DispatchingCallback implements
     }
 
     /**
-     * The payload must be an lists.ImmutableListBuilder, and each accepted item must be an common.CollectedItem.
+     * The payload must be a lists.ImmutableListBuilder, and each accepted item must be a common.CollectedItem.
      */
     @Override
     public void accept(Object o) {
@@ -232,9 +232,9 @@ public final class DispatchingCallback implements
             }
 
             default: {
-                // The payload's window field holds the store and its logSourceMetrics field holds the receiver. No
-                // transaction wraps this loop, so a failure partway leaves the earlier items
-                // already handed to scheduleUpload.
+                // The payload's window field holds the store and its logSourceMetrics field holds the
+                // receiver. No transaction wraps this loop, so a failure partway leaves the earlier
+                // items already handed to scheduleUpload.
                 storage.MetricsBuilder configurationStore = (storage.MetricsBuilder) payload;
                 storage.EventStore store = (storage.EventStore) configurationStore.window;
                 for (routing.StoredDestination persistedConfiguration :
@@ -609,8 +609,8 @@ public final class DispatchingCallback implements
                     }
                     sessionCommandsPerSequence.build(true);
 
-                    // Falls back to the controller token's platform token. When both are null, platformController is left
-                    // unset.
+                    // Falls back to the controller token's platform token. When both are null,
+                    // platformController is left unset.
                     MediaSession.Token platformToken = config.platformToken;
                     if (platformToken == null) {
                         platformToken = token.impl.getPlatformToken();
@@ -643,9 +643,10 @@ public final class DispatchingCallback implements
             }
             default: {
                 SessionPositionInfo playbackInfo = (SessionPositionInfo) payload;
-                // Runs only when isConnected() is true and pendingCommandSequenceNumbers is empty. The new info replaces
-                // the current one only if its eventTimeMs is strictly greater and PlayerInfoHolder.acceptsPositionUpdate
-                // accepts the pair, so an equal or older eventTimeMs is ignored.
+                // Runs only when isConnected() is true and pendingCommandSequenceNumbers is empty. The
+                // new info replaces the current one only if its eventTimeMs is strictly greater and
+                // PlayerInfoHolder.acceptsPositionUpdate accepts the pair, so an equal or older
+                // eventTimeMs is ignored.
                 if (controller.isConnected() && controller.pendingCommandSequenceNumbers.isEmpty()) {
                     SessionPositionInfo currentPlaybackInfo =
                             controller.playerInfo.positionInfo;

@@ -1,6 +1,5 @@
 package app.future;
 
-
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;

@@ -1,10 +1,10 @@
-// The base class of the atomic helpers: the atomic operations of app.future.AsyncUtil.
 package app.future;
 
-
 /**
- * compareAndSetListeners/compareAndSetValue/compareAndSetWaiters compare-and-set a future's listeners, value and waiters;
- * setWaiterNext/setWaiterThread store a waiter's next and thread. The base forwards to the helper AsyncUtil chose, which overrides all five.
+ * The base of AsyncUtil's atomic helpers: compareAndSetListeners, compareAndSetValue and
+ * compareAndSetWaiters compare-and-set a future's listeners, value and waiters; setWaiterNext and
+ * setWaiterThread store a waiter's next and thread. The base forwards to the helper AsyncUtil
+ * chose, which overrides all five.
  */
 public class AtomicHelper {
     public boolean compareAndSetListeners(AsyncUtil obj, ListenerNode expect, ListenerNode update) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import chat.misinegor.musicwave.MainActivity;
-
 import java.util.concurrent.ExecutorService;
 
 import media.MediaPlayerClient;

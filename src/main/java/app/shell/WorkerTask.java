@@ -16,7 +16,6 @@ import common.ValueBox;
 
 import dispose.Disposer;
 
-
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Objects;
