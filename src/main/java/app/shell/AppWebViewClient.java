@@ -40,9 +40,9 @@ public final class AppWebViewClient extends WebViewClient {
             if (!Character.isWhitespace(codePointAt)) {
                 // The id check keeps the style from being added twice. The Base64 text is decoded
                 // to bytes and then UTF-8, so non-ASCII CSS survives.
-                styleScript = androidx.datastore.preferences.protobuf.StringConcat.concat("if(!document.getElementById('music-wave-native-ui')){const bytes=Uint8Array.from(atob('",
-                        cssBase64,
-                        "'),c=>c.charCodeAt(0));const style=document.createElement('style');style.id='music-wave-native-ui';style.textContent=new TextDecoder('utf-8').decode(bytes);document.head.appendChild(style);}");
+                styleScript = "if(!document.getElementById('music-wave-native-ui')){const bytes=Uint8Array.from(atob('"
+                        + cssBase64
+                        + "'),c=>c.charCodeAt(0));const style=document.createElement('style');style.id='music-wave-native-ui';style.textContent=new TextDecoder('utf-8').decode(bytes);document.head.appendChild(style);}";
                 break;
             } else {
                 index += Character.charCount(codePointAt);
